@@ -7,7 +7,8 @@ import java.util.concurrent.Callable;
 
 import app.health.TrackGrouped;
 
-import v0.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Columns are read by position from the SELECT in observeDailySummaries: 0 id, 1 title, 3 date,
@@ -16,16 +17,16 @@ import v0.w_2;
  */
 public final class DailySummaryQuery implements Callable {
     public final TrackDao_Impl dao;
-    public final w_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public DailySummaryQuery(TrackDao_Impl dao, w_2 statement) {
+    public DailySummaryQuery(TrackDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor cursor = x0.b_2.b(dao.__db, statement, false);
+        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

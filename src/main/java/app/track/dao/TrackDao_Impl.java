@@ -1,32 +1,28 @@
 package app.track.dao;
 
-import E0.H_2;
+import androidx.room.CoroutinesRoom;
 
-import F8.D_2;
-import F8.I0_2;
-import F8.k0_2;
-import F8.k_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import I8.x_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import a7.B_2;
+import kotlinx.coroutines.flow.Flow;
+
+import kotlin.Unit;
 
 import android.os.CancellationSignal;
 
 import com.syvelix.blood.pressure.data.source.local.AppDatabase;
 
-import entity.Track;
+import com.syvelix.blood.pressure.domain.model.Track;
 
 import java.util.concurrent.Callable;
 
-import repository.AllTracksContinuation;
-
-import v0.u_2;
-import v0.w_2;
-import v0.z_2;
+import kotlin.coroutines.Continuation;
 
 public final class TrackDao_Impl implements TrackDao {
-    public final u_2 __db;
+    public final RoomDatabase __db;
     public final TrackInsertionAdapter __insertAdapterOfTrack;
     public final TrackDeletionAdapter __deletionAdapterOfTrack;
     public final TrackUpdateAdapter __updateAdapterOfTrack;
@@ -39,147 +35,142 @@ public final class TrackDao_Impl implements TrackDao {
     }
 
     @Override
-    public final Object insertTrack(final Track track, e7.d_2<? super Long> continuation) {
-        // Each write runs its adapter work between c() and j(). o() is reached only if that work
-        // returns normally, while j() in the finally runs on success and on a throw alike.
-        return E.e_2.u(this.__db, new Callable<Long>() {
+    public final Object insertTrack(final Track track, Continuation<? super Long> continuation) {
+        // Each write runs its adapter work between beginTransaction() and endTransaction().
+        // setTransactionSuccessful() is reached only if that work returns normally, while
+        // endTransaction() in the finally runs on success and on a throw alike.
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public final Long call() throws Exception {
-                TrackDao_Impl.this.__db.c();
+                TrackDao_Impl.this.__db.beginTransaction();
                 try {
                     TrackInsertionAdapter adapter = TrackDao_Impl.this.__insertAdapterOfTrack;
-                    z0.f_2 statement = adapter.a();
+                    SupportSQLiteStatement statement = adapter.acquire();
                     long id;
-                    // d(statement) sits in its own finally, so the statement taken from a() is
-                    // handed back even when binding or V() throws, and this happens before the
-                    // outer j() runs.
+                    // release(statement) sits in its own finally, so the statement taken from
+                    // acquire() is handed back even when binding or executeInsert() throws, and
+                    // this happens before the outer endTransaction() runs.
                     try {
-                        adapter.e(statement, track);
-                        id = statement.V();
+                        adapter.bind(statement, track);
+                        id = statement.executeInsert();
                     } finally {
-                        adapter.d(statement);
+                        adapter.release(statement);
                     }
-                    TrackDao_Impl.this.__db.o();
+                    TrackDao_Impl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(id);
                 } finally {
-                    TrackDao_Impl.this.__db.j();
+                    TrackDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public final Object deleteTrack(final Track track, e7.d_2<? super B_2> continuation) {
-        return E.e_2.u(this.__db, new Callable<B_2>() {
+    public final Object deleteTrack(final Track track, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public final B_2 call() throws Exception {
-                TrackDao_Impl.this.__db.c();
+            public final Unit call() throws Exception {
+                TrackDao_Impl.this.__db.beginTransaction();
                 try {
-                    TrackDao_Impl.this.__deletionAdapterOfTrack.f(track);
-                    TrackDao_Impl.this.__db.o();
-                    return B_2.a;
+                    TrackDao_Impl.this.__deletionAdapterOfTrack.handle(track);
+                    TrackDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    TrackDao_Impl.this.__db.j();
+                    TrackDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public final Object updateTrack(final Track track, e7.d_2<? super Integer> continuation) {
-        return E.e_2.u(this.__db, new Callable<Integer>() {
+    public final Object updateTrack(final Track track, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             @Override
             public final Integer call() throws Exception {
-                TrackDao_Impl.this.__db.c();
+                TrackDao_Impl.this.__db.beginTransaction();
                 try {
-                    int updated = TrackDao_Impl.this.__updateAdapterOfTrack.f(track);
-                    TrackDao_Impl.this.__db.o();
+                    int updated = TrackDao_Impl.this.__updateAdapterOfTrack.handle(track);
+                    TrackDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(updated);
                 } finally {
-                    TrackDao_Impl.this.__db.j();
+                    TrackDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public final x_2 observeTracksBetween(long start, long end) {
+    public final Flow observeTracksBetween(long start, long end) {
         // The range is half-open: start is included and end is excluded. Adjacent ranges that
         // share a boundary never count one reading twice, and start >= end yields no rows.
-        w_2 statement = w_2.d(2, "SELECT * FROM Track WHERE date >= ? AND date < ?");
-        statement.f0(1, start);
-        statement.f0(2, end);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Track WHERE date >= ? AND date < ?", 2);
+        statement.bindLong(1, start);
+        statement.bindLong(2, end);
         // Track is the only table the query reads, so it is the only name handed to the flow.
         String[] tables = {"Track"};
         TracksBetweenQuery callable = new TracksBetweenQuery(this, statement);
-        v0.b_2 flow = new v0.b_2(false, __db, tables, callable, null);
-        return new x_2<>(flow);
+        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
+        return flow;
     }
 
     @Override
-    public final x_2 observeMonthlySummaries(long start, long end) {
+    public final Flow observeMonthlySummaries(long start, long end) {
         // date is stored in milliseconds, but datetime(..., 'unixepoch') expects seconds, hence
         // date / 1000; e.g. 1700000000000 becomes 1700000000. The result is UTC, so group
         // boundaries follow UTC, not local time. ORDER BY date uses the MIN(date) alias, so the
         // group with the latest earliest reading comes first.
-        w_2 statement = w_2.d(2,
-                "\n            SELECT MIN(id) as id, title, notes, MIN(date) as date, sys, dia, pulse, \n            MIN(sys) as min_sys, MAX(sys) as max_sys, \n            MIN(dia) as min_dia, MAX(dia) as max_dia, \n            AVG(sys) as avg_sys, AVG(dia) as avg_dia,\n            MIN(pulse) as min_pulse, MAX(pulse) as max_pulse,\n            MIN(date) as first_date, MAX(date) as last_date,\n            created_at\n            FROM Track \n            WHERE date >= ? AND date < ?\n            GROUP BY strftime('%Y-%m', datetime(date / 1000, 'unixepoch'))\n            ORDER BY date DESC \n    ");
-        statement.f0(1, start);
-        statement.f0(2, end);
-        String[] tables = {"Track"};
-        MonthlySummaryQuery callable = new MonthlySummaryQuery(this, statement);
-        v0.b_2 flow = new v0.b_2(false, __db, tables, callable, null);
-        return new x_2<>(flow);
-    }
-
-    @Override
-    public final x_2 observeDailySummaries(long start, long end) {
-        // DailySummaryQuery reads these columns by position, so the SELECT column order here must
-        // not change without changing it too.
-        w_2 statement = w_2.d(2,
-                "\n            SELECT MIN(id) as id, title, notes, MIN(date) as date, sys, dia, pulse, \n            MIN(sys) as min_sys, MAX(sys) as max_sys, \n            MIN(dia) as min_dia, MAX(dia) as max_dia, \n            AVG(sys) as avg_sys, AVG(dia) as avg_dia,\n            MIN(pulse) as min_pulse, MAX(pulse) as max_pulse, \n            MIN(date) as first_date, MAX(date) as last_date,\n            created_at\n            FROM Track \n            WHERE date >= ? AND date < ?\n            GROUP BY strftime('%d', datetime(date / 1000, 'unixepoch'))\n            ORDER BY date DESC\n    ");
-        statement.f0(1, start);
-        statement.f0(2, end);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "\n            SELECT MIN(id) as id, title, notes, MIN(date) as date, sys, dia, pulse, \n            MIN(sys) as min_sys, MAX(sys) as max_sys, \n            MIN(dia) as min_dia, MAX(dia) as max_dia, \n            AVG(sys) as avg_sys, AVG(dia) as avg_dia,\n            MIN(pulse) as min_pulse, MAX(pulse) as max_pulse,\n            MIN(date) as first_date, MAX(date) as last_date,\n            created_at\n            FROM Track \n            WHERE date >= ? AND date < ?\n            GROUP BY strftime('%Y-%m', datetime(date / 1000, 'unixepoch'))\n            ORDER BY date DESC \n    ", 2);
+        statement.bindLong(1, start);
+        statement.bindLong(2, end);
         String[] tables = {"Track"};
         DailySummaryQuery callable = new DailySummaryQuery(this, statement);
-        v0.b_2 flow = new v0.b_2(false, __db, tables, callable, null);
-        return new x_2<>(flow);
+        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
+        return flow;
     }
 
     @Override
-    public final x_2 observeWeeklySummaries(long start, long end) {
-        w_2 statement = w_2.d(2,
-                "\n            SELECT MIN(id) as id, title, notes, MIN(date) as date, sys, dia, pulse, \n            MIN(sys) as min_sys, MAX(sys) as max_sys, \n            MIN(dia) as min_dia, MAX(dia) as max_dia, \n            AVG(sys) as avg_sys, AVG(dia) as avg_dia,\n            MIN(pulse) as min_pulse, MAX(pulse) as max_pulse,\n            MIN(date) as first_date, MAX(date) as last_date,\n            created_at\n            FROM Track \n            WHERE date >= ? AND date < ?\n            GROUP BY strftime('%W', datetime(date / 1000, 'unixepoch'))\n            ORDER BY date DESC\n    ");
-        statement.f0(1, start);
-        statement.f0(2, end);
+    public final Flow observeDailySummaries(long start, long end) {
+        // DailySummaryQuery reads these columns by position, so the SELECT column order here must
+        // not change without changing it too.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "\n            SELECT MIN(id) as id, title, notes, MIN(date) as date, sys, dia, pulse, \n            MIN(sys) as min_sys, MAX(sys) as max_sys, \n            MIN(dia) as min_dia, MAX(dia) as max_dia, \n            AVG(sys) as avg_sys, AVG(dia) as avg_dia,\n            MIN(pulse) as min_pulse, MAX(pulse) as max_pulse, \n            MIN(date) as first_date, MAX(date) as last_date,\n            created_at\n            FROM Track \n            WHERE date >= ? AND date < ?\n            GROUP BY strftime('%d', datetime(date / 1000, 'unixepoch'))\n            ORDER BY date DESC\n    ", 2);
+        statement.bindLong(1, start);
+        statement.bindLong(2, end);
         String[] tables = {"Track"};
-        WeeklySummaryQuery callable = new WeeklySummaryQuery(this, statement);
-        v0.b_2 flow = new v0.b_2(false, __db, tables, callable, null);
-        return new x_2<>(flow);
+        DailySummaryQuery callable = new DailySummaryQuery(this, statement);
+        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
+        return flow;
     }
 
     @Override
-    public final Object getAllTracks(AllTracksContinuation continuation) {
+    public final Flow observeWeeklySummaries(long start, long end) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "\n            SELECT MIN(id) as id, title, notes, MIN(date) as date, sys, dia, pulse, \n            MIN(sys) as min_sys, MAX(sys) as max_sys, \n            MIN(dia) as min_dia, MAX(dia) as max_dia, \n            AVG(sys) as avg_sys, AVG(dia) as avg_dia,\n            MIN(pulse) as min_pulse, MAX(pulse) as max_pulse,\n            MIN(date) as first_date, MAX(date) as last_date,\n            created_at\n            FROM Track \n            WHERE date >= ? AND date < ?\n            GROUP BY strftime('%W', datetime(date / 1000, 'unixepoch'))\n            ORDER BY date DESC\n    ", 2);
+        statement.bindLong(1, start);
+        statement.bindLong(2, end);
+        String[] tables = {"Track"};
+        DailySummaryQuery callable = new DailySummaryQuery(this, statement);
+        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
+        return flow;
+    }
+
+    @Override
+    public final Object getAllTracks(Continuation continuation) {
         // Any Throwable from call() or from launching it is rethrown unchanged, so checked
         // exception types reach the caller as they were.
         try {
-            w_2 statement = w_2.d(0, "SELECT * FROM Track");
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Track", 0);
             CancellationSignal signal = new CancellationSignal();
             TracksQuery callable = new TracksQuery(this, statement);
-            u_2 db = __db;
+            RoomDatabase db = __db;
             Object result;
             // Run inline when already inside a transaction, otherwise launch on the query dispatcher
-            if (db.l() && db.g().getWritableDatabase().t0()) {
+            if (db.isOpen() && db.getOpenHelper().getWritableDatabase().inTransaction()) {
                 result = callable.call();
             } else {
-                z_2 transactionElement = continuation.getContext().n(z_2.c);
-                D_2 dispatcher = I5.b_2.G(db);
-                k_2<Object> cancellable = new k_2<>(1, H_2.s(continuation));
-                cancellable.u();
-                I0_2 job = F8.f_2.b(k0_2.c, dispatcher, null, new v0.e_2(callable, cancellable, null), 2);
-                cancellable.w(new v0.d_2(signal, job));
-                result = cancellable.t();
-                f7.a_2 suspended = f7.a_2.COROUTINE_SUSPENDED;
+                // Cancelling the caller cancels the launched query and the signal
+                result = CoroutinesRoom.execute(db, false, signal, callable, continuation);
             }
             return result;
         } catch (Throwable thrown) {

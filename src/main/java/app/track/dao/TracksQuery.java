@@ -2,13 +2,15 @@ package app.track.dao;
 
 import android.database.Cursor;
 
-import entity.Track;
+import com.syvelix.blood.pressure.domain.model.Track;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import v0.u_2;
-import v0.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * One-shot read of every Track. call() releases its statement in the finally, so an instance must
@@ -16,34 +18,34 @@ import v0.w_2;
  */
 public final class TracksQuery implements Callable {
     public final TrackDao_Impl dao;
-    public final w_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public TracksQuery(TrackDao_Impl dao, w_2 statement) {
+    public TracksQuery(TrackDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public final Object call() throws Exception {
-        u_2 db = this.dao.__db;
-        w_2 statement = this.statement;
-        Cursor cursor = x0.b_2.b(db, statement, false);
+        RoomDatabase db = this.dao.__db;
+        RoomSQLiteQuery statement = this.statement;
+        Cursor cursor = DBUtil.query(db, statement, false, null);
         try {
             // Indices are looked up by name, so the column order that SELECT * returns does not
             // matter here.
-            int idIndex = x0.a_2.b(cursor, "id");
-            int titleIndex = x0.a_2.b(cursor, "title");
-            int notesIndex = x0.a_2.b(cursor, "notes");
-            int dateIndex = x0.a_2.b(cursor, "date");
-            int sysIndex = x0.a_2.b(cursor, "sys");
-            int diaIndex = x0.a_2.b(cursor, "dia");
-            int pulseIndex = x0.a_2.b(cursor, "pulse");
-            int armIndex = x0.a_2.b(cursor, "arm");
-            int positionIndex = x0.a_2.b(cursor, "position");
-            int eatIndex = x0.a_2.b(cursor, "eat");
-            int medicationIndex = x0.a_2.b(cursor, "medication");
-            int activityIndex = x0.a_2.b(cursor, "physical_activity");
-            int createdAtIndex = x0.a_2.b(cursor, "created_at");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int sysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sys");
+            int diaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dia");
+            int pulseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pulse");
+            int armIndex = CursorUtil.getColumnIndexOrThrow(cursor, "arm");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int eatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eat");
+            int medicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "medication");
+            int activityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "physical_activity");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Text columns may be NULL and map to null. The id, date, sys, dia, pulse and

@@ -11,7 +11,7 @@ suspend fun TrackViewModel.GetTrackCoroutine(
 ) {
     try {
         // collect returns only when the flow ends or throws; onComplete waits until then.
-        repository.dao.getTracks(startTime, endTime).collect(TrackCollector(this))
+        repository.dao.observeTracksBetween(startTime, endTime).collect(TrackCollector(this))
     }catch (e: Exception){
         onError?.invoke(e)
     } finally {

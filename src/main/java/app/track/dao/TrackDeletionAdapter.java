@@ -1,0 +1,25 @@
+package app.track.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.syvelix.blood.pressure.domain.model.Track;
+
+/** Room's generated delete adapter for Track, matching rows by id. */
+public final class TrackDeletionAdapter extends EntityDeletionOrUpdateAdapter<Track> {
+    // variant is R8's merged-class id at the call site; this class has one behaviour
+    public TrackDeletionAdapter(RoomDatabase database, int variant) {
+        super(database);
+    }
+
+    @Override
+    protected String createQuery() {
+        return "DELETE FROM `Track` WHERE `id` = ?";
+    }
+
+    @Override
+    protected void bind(SupportSQLiteStatement statement, Track entity) {
+        statement.bindLong(1, entity.getId());
+    }
+}

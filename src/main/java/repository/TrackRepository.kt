@@ -1,0 +1,5 @@
+package repository
+
+import app.track.dao.TrackDao
+
+class TrackRepository(val dao: TrackDao)
