@@ -1,0 +1,3 @@
+package containers
+
+class Container(val capacity: Int)

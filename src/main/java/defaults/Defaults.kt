@@ -1,0 +1,5 @@
+package defaults
+
+object Defaults {
+    const val DEFAULT_VALUE = 0L
+}

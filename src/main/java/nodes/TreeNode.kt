@@ -1,0 +1,3 @@
+package nodes
+
+open class TreeNode(val children: List<TreeNode> = emptyList())

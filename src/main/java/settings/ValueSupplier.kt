@@ -1,0 +1,5 @@
+package settings
+
+interface ValueSupplier {
+    fun get(): Any?
+}

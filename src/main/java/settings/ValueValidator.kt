@@ -1,0 +1,5 @@
+package settings
+
+interface ValueValidator {
+    fun validate(value: Any?): Boolean
+}

@@ -1,0 +1,5 @@
+package validation
+
+interface ListValidator {
+    fun isValid(list: List<*>): Boolean
+}
