@@ -1,7 +1,7 @@
 package app.ui.bottomsheet
 
-import utils.ViewBindingUtils
-import databinding.TrackDetailBinding
+import app.util.ViewBindingUtils
+import app.databinding.TrackDetailBinding
 import app.health.ArmSide
 import app.health.MedicationTiming
 import app.health.Posture
@@ -30,7 +30,7 @@ import java.util.Date
 class TrackDetailSheet : BottomSheetDialogFragment() {
     private lateinit var binding: TrackDetailBinding
 
-    private lateinit var track: Track
+    lateinit var track: Track
     var onEdit: ((Track) -> Unit)? = null
     var onDelete: ((Track) -> Unit)? = null
 
