@@ -2,6 +2,7 @@ package app.ui.bottomsheet
 
 import android.app.DatePickerDialog
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import app.util.IntentHelper
 import com.syvelix.blood.pressure.R
 import com.syvelix.blood.pressure.ui.settings.SettingsFragment
@@ -46,6 +47,12 @@ class ClickListener(private val owner: View.OnCreateContextMenuListener, private
             3 -> {
                 (owner as DatePickerDialog?)
                     ?.show()
+            }
+            // Closes the list or conditions sheet.
+            4 -> (owner as DialogFragment).dismiss()
+            5 -> {
+                val binding = (owner as ConditionsBottomSheet).binding
+                binding.thirdExpandable.setExpanded(!binding.thirdExpandable.isExpanded)
             }
             else -> {
                 (owner as com.zipoapps.premiumhelper.ui.rate.e_2)

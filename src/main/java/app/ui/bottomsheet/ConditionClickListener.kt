@@ -34,6 +34,26 @@ class ConditionClickListener(private val action: Int, private val owner: Any, pr
                 conditionsBottomSheet.highlightCondition(binding.afterPhysicalCondition, timing)
                 conditionsBottomSheet.unhighlightCondition(binding.beforePhysicalCondition, MedicationTiming.BEFORE_PHYSICAL_ACTIVITY)
             }
+            // Selects before-eat and clears after-eat in the same way.
+            2 -> {
+                val conditionsBottomSheet = owner as ConditionsBottomSheet
+                val binding = payload as ConditionsBinding
+
+                val timing = MedicationTiming.BEFORE_EAT
+                conditionsBottomSheet.callback.onValue(timing)
+                conditionsBottomSheet.highlightCondition(binding.beforeEatCondition, timing)
+                conditionsBottomSheet.unhighlightCondition(binding.afterEatCondition, MedicationTiming.AFTER_EAT)
+            }
+            // Selects before-physical-activity and clears after-physical-activity in the same way.
+            3 -> {
+                val conditionsBottomSheet = owner as ConditionsBottomSheet
+                val binding = payload as ConditionsBinding
+
+                val timing = MedicationTiming.BEFORE_PHYSICAL_ACTIVITY
+                conditionsBottomSheet.callback.onValue(timing)
+                conditionsBottomSheet.highlightCondition(binding.beforePhysicalCondition, timing)
+                conditionsBottomSheet.unhighlightCondition(binding.afterPhysicalCondition, MedicationTiming.AFTER_PHYSICAL_ACTIVITY)
+            }
             else -> {
                 // For any other action the owner must be an Activity and the payload an
                 // ExitDialogHelper. A mismatched pair throws ClassCastException.

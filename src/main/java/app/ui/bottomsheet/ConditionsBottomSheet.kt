@@ -14,42 +14,34 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.callback.ValueCallback
 import app.databinding.ConditionsBinding
-import app.di.ScopeExtensions
 import app.health.MedicationTiming
 import app.listeners.DateSwitcherClickListener
-import app.track.viewmodel.TrackViewModel
 import app.util.ViewBindingUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textview.MaterialTextView
-import com.vungle.ads.M_2
-import com.vungle.ads.N_2
-import com.yandex.mobile.ads.impl.R0_2
-import com.yandex.mobile.ads.impl.W1_2
 import com.syvelix.blood.pressure.R
 import net.cachapa.expandablelayout.ExpandableLayout
 import org.json.JSONObject
+import org.koin.android.ext.android.inject
 
 /**
  * Picks measurement conditions in exclusive before/after pairs. Each choice goes to the
- * TrackViewModel through callback, and the whole selection is saved to preferences on dismiss.
+ * entry screen through callback, and the whole selection is saved to preferences on dismiss.
  */
-class ConditionsBottomSheet(callback: TrackViewModel) : BottomSheetDialogFragment() {
+class ConditionsBottomSheet(callback: ValueCallback<in MedicationTiming>) : BottomSheetDialogFragment() {
     companion object {
         const val defaultPosition = 0
     }
     
     /**
-     * The listeners only need to report a timing, so the view model is exposed through this
-     * narrower type.
+     * The listeners only need to report a timing.
      */
     val callback: ValueCallback<in MedicationTiming> = callback
     
     /**
      * Resolved from the fragment's scope on first use, which is in onViewCreated or onDismiss.
      */
-    private val preferences: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ScopeExtensions.getScope(this).get(null, SharedPreferences::class, null) as SharedPreferences
-    }
+    private val preferences: SharedPreferences by inject()
     
     lateinit var binding: ConditionsBinding
     
@@ -203,18 +195,18 @@ class ConditionsBottomSheet(callback: TrackViewModel) : BottomSheetDialogFragmen
         
         binding.firstLayout.setOnClickListener(DateSwitcherClickListener(this, 2))
         
-        binding.thirdLayout.setOnClickListener(M_2(this, 4))
+        binding.thirdLayout.setOnClickListener(ClickListener(this, 5))
         
-        binding.button.setOnClickListener(N_2(this, 2))
+        binding.button.setOnClickListener(ClickListener(this, 4))
         
         // Each condition view gets the listener whose action selects its timing and clears the
         // paired one. The binding is passed so the listener can reach both views.
         binding.let { binding ->
             binding.beforeMedicationCondition.setOnClickListener(ConditionClickListener(0, this, binding))
             binding.afterMedicationCondition.setOnClickListener(StartLikeProClickListener(0, this, binding))
-            binding.beforeEatCondition.setOnClickListener(R0_2(1, this, binding))
+            binding.beforeEatCondition.setOnClickListener(ConditionClickListener(2, this, binding))
             binding.afterEatCondition.setOnClickListener(TrackClickListener(0, this, binding))
-            binding.beforePhysicalCondition.setOnClickListener(W1_2(1, this, binding))
+            binding.beforePhysicalCondition.setOnClickListener(ConditionClickListener(3, this, binding))
             binding.afterPhysicalCondition.setOnClickListener(ConditionClickListener(1, this, binding))
         }
         

@@ -14,7 +14,6 @@ import app.databinding.ListSheetBinding
 import app.util.ViewBindingUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.vungle.ads.M_2
 
 /**
  * Generic over any RecyclerView adapter. The title and adapter are applied to the views in
@@ -78,6 +77,6 @@ class ListSheetFragment<T : RecyclerView.Adapter<*>>(val title: String, val adap
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
 
-        binding.button.setOnClickListener(M_2(this, 3))
+        binding.button.setOnClickListener(ClickListener(this, 4))
     }
 }

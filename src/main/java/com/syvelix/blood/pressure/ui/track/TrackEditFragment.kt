@@ -1,12 +1,12 @@
 package com.syvelix.blood.pressure.ui.track
 
-import E.DrawableHelper
-import V5.TrackEditBinding
-import X5.ArmSide
-import X5.BloodPressureCategory
-import X5.MedicationTiming
-import X5.Posture
-import X6.ViewBindingUtils
+import androidx.core.content.ContextCompat
+import app.databinding.TrackEditBinding
+import app.health.ArmSide
+import app.health.BloodPressureCategory
+import app.health.MedicationTiming
+import app.health.Posture
+import app.util.ViewBindingUtils
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -33,17 +33,13 @@ import com.syvelix.blood.pressure.ui.custom.RoundedCornerLayout
 import app.track.viewmodel.ActionClickListener
 import app.track.viewmodel.ConditionsCallback
 import app.track.viewmodel.PressTouchListener
-import app.track.viewmodel.PressTouchListener2
-import app.track.viewmodel.PressTouchListener3
-import app.track.viewmodel.PressTouchListener4
-import app.track.viewmodel.PressTouchListener5
 import app.track.viewmodel.SelectorClickListener
 import app.track.viewmodel.ToggleClickListener
 import app.track.viewmodel.TrackEditArgs
 import app.track.viewmodel.TrackViewModel
-import k6.MeasurementAdapter
-import k6.OptionAdapter
-import l6.ChartFormat
+import app.ui.adapter.MeasurementAdapter
+import app.ui.adapter.OptionAdapter
+import app.util.ChartFormat
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,42 +53,42 @@ class TrackEditFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; using it outside that span throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
-    private var bloodPressureDialog: ListSheetFragment<OptionAdapter<ArmSide>>? = null
-    private var bloodPressureAdapter: OptionAdapter<ArmSide>? = null
-    private var mealDialog: ListSheetFragment<OptionAdapter<Posture>>? = null
-    private var mealAdapter: OptionAdapter<Posture>? = null
-    private var measurementDialog: ListSheetFragment<MeasurementAdapter>? = null
+    val binding get() = _binding!!
+    var bloodPressureDialog: ListSheetFragment<OptionAdapter<ArmSide>>? = null
+    var bloodPressureAdapter: OptionAdapter<ArmSide>? = null
+    var mealDialog: ListSheetFragment<OptionAdapter<Posture>>? = null
+    var mealAdapter: OptionAdapter<Posture>? = null
+    var measurementDialog: ListSheetFragment<MeasurementAdapter>? = null
     /**
      * Assigned in onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var measurementAdapter: MeasurementAdapter
-    private var backCallback: ConditionsBottomSheet? = null
+    var backCallback: ConditionsBottomSheet? = null
 
-    private val viewModel: TrackViewModel by viewModel()
+    val viewModel: TrackViewModel by viewModel()
     private val preferences: SharedPreferences by inject()
-    private val conditions: MutableMap<MedicationTiming, Boolean> = mutableMapOf()
+    val conditions: MutableMap<MedicationTiming, Boolean> = mutableMapOf()
 
     /**
      * Fields below start at the time the fragment was constructed, not when the view was created.
      */
-    private val calendar = Calendar.getInstance()
+    val calendar = Calendar.getInstance()
 
-    private var year = calendar.get(Calendar.YEAR)
-    private var month = calendar.get(Calendar.MONTH)
-    private var day = calendar.get(Calendar.DAY_OF_MONTH)
-    private var hour = calendar.get(Calendar.HOUR_OF_DAY)
-    private var minute = calendar.get(Calendar.MINUTE)
+    var year = calendar.get(Calendar.YEAR)
+    var month = calendar.get(Calendar.MONTH)
+    var day = calendar.get(Calendar.DAY_OF_MONTH)
+    var hour = calendar.get(Calendar.HOUR_OF_DAY)
+    var minute = calendar.get(Calendar.MINUTE)
 
     /**
      * "NONE" marks an option the user has not chosen; the restore code in onViewCreated checks for
      * this exact string.
      */
-    private var arm: String = "NONE"
-    private var position: String = "NONE"
-    private var medication: String = "NONE"
-    private var eat: String = "NONE"
-    private var physicalActivity: String = "NONE"
+    var arm: String = "NONE"
+    var position: String = "NONE"
+    var medication: String = "NONE"
+    var eat: String = "NONE"
+    var physicalActivity: String = "NONE"
 
     /**
      * track is null for a new entry, and every restore block is skipped.
@@ -329,19 +325,19 @@ class TrackEditFragment : Fragment() {
         binding.trackEditDropdownLinearConditions.setOnClickListener(ToggleClickListener(this, 1))
 
         binding.trackEditDropdownFieldPosition.setOnTouchListener(
-            PressTouchListener(this)
+            PressTouchListener(this, 0)
         )
         binding.trackEditDropdownFieldMealType.setOnTouchListener(
-            PressTouchListener2(this)
+            PressTouchListener(this, 1)
         )
         binding.medicationCondition.setOnTouchListener(
-            PressTouchListener3(this)
+            PressTouchListener(this, 2)
         )
         binding.eatCondition.setOnTouchListener(
-            PressTouchListener4(this)
+            PressTouchListener(this, 3)
         )
         binding.activityCondition.setOnTouchListener(
-            PressTouchListener5(this)
+            PressTouchListener(this, 4)
         )
 
         // The "{}" default gives an empty map when nothing is stored. Each key must be a
@@ -389,7 +385,7 @@ class TrackEditFragment : Fragment() {
     /**
      * Marks each given timing as false and persists the whole map, not just the changed entries.
      */
-    private fun resetConditions(vararg to: MedicationTiming) {
+    fun resetConditions(vararg to: MedicationTiming) {
         to.forEach { item ->
             conditions[item] = false
         }
@@ -419,24 +415,24 @@ class TrackEditFragment : Fragment() {
         binding.trackEditLabelPressureNotes.text = getString(category.notesID)
     }
 
-    private fun applyPosition(option: ArmSide) {
+    fun applyPosition(option: ArmSide) {
         arm = option.rawValue
         binding.trackEditDropdownFieldPosition.setText(option.title)
         binding.trackEditDropdownFieldPosition.setBackgroundResource(R.drawable.custom_dropdown_field_selected)
         binding.trackEditDropdownFieldPosition.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_clear) },
+            context?.let { ContextCompat.getDrawable(it, R.drawable.ic_clear) },
             null
         )
     }
 
-    private fun applyMealType(option: Posture) {
+    fun applyMealType(option: Posture) {
         position = option.rawValue
         binding.trackEditDropdownFieldMealType.setText(option.title)
         binding.trackEditDropdownFieldMealType.setBackgroundResource(R.drawable.custom_dropdown_field_selected)
         binding.trackEditDropdownFieldMealType.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_clear) },
+            context?.let { ContextCompat.getDrawable(it, R.drawable.ic_clear) },
             null
         )
     }
@@ -445,11 +441,11 @@ class TrackEditFragment : Fragment() {
      * Restores the unselected look: default background and an expand icon instead of the clear
      * icon.
      */
-    private fun applyDefaultStyle(view: MaterialTextView) {
+    fun applyDefaultStyle(view: MaterialTextView) {
         view.setBackgroundResource(R.drawable.custom_dropdown_field_default)
         view.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            view.context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_expand_more) },
+            view.context?.let { ContextCompat.getDrawable(it, R.drawable.ic_expand_more) },
             null
         )
     }
@@ -457,12 +453,12 @@ class TrackEditFragment : Fragment() {
     /**
      * Also makes the view visible, and routes its next tap to ActionClickListener with 2.
      */
-    private fun applyCondition(view: MaterialTextView, option: MedicationTiming) {
+    fun applyCondition(view: MaterialTextView, option: MedicationTiming) {
         view.setText(option.title)
         view.setBackgroundResource(R.drawable.custom_dropdown_field_selected)
         view.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            view.context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_clear) },
+            view.context?.let { ContextCompat.getDrawable(it, R.drawable.ic_clear) },
             null
         )
         view.visibility = View.VISIBLE

@@ -1,0 +1,5 @@
+package app.callback
+
+interface ValueCallback<T> {
+    fun onValue(value: T)
+}
