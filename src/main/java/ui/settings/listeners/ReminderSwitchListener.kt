@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import com.syvelix.blood.pressure.ui.main.MainActivity
 import com.syvelix.blood.pressure.ui.settings.SettingsFragment
 import permissions.PermissionUtils
-import utils.ChartFormat
+import app.util.ChartFormat
 import utils.PermissionDeniedHandler
 import utils.PermissionRequestHandler
 import java.util.Date
