@@ -2,10 +2,15 @@ package app.stats
 
 import android.graphics.Color
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
 import app.chart.CustomBarRenderer
-import app.format.ChartFormat
+import app.util.ChartFormat
 import app.health.TrackGrouped
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 
 internal class ChartListUpdater(private val fragment: WeekStatsFragment) : (List<TrackGrouped>) -> Unit {
     override fun invoke(events: List<TrackGrouped>) {
@@ -21,119 +26,119 @@ internal class ChartListUpdater(private val fragment: WeekStatsFragment) : (List
             binding!!.contentView.visibility = View.VISIBLE
 
             // Clear first so the list is fully re-submitted
-            fragment.adapter.k.b(null, null)
-            fragment.adapter.k.b(events, null)
+            fragment.adapter.differ.submitList(null, null)
+            fragment.adapter.differ.submitList(events, null)
 
             // Ranges are taken over every event passed in, and the list is non-empty in this
             // branch.
-            val minSys = events.minOfOrNull { it.sys }
-            val maxSys = events.maxOfOrNull { it.sys }
-            val minDia = events.minOfOrNull { it.dia }
-            val maxDia = events.maxOfOrNull { it.dia }
-            val minPulse = events.minOfOrNull { it.pulse }
-            val maxPulse = events.maxOfOrNull { it.pulse }
+            val minSys = events.minOfOrNull { it.minSys }
+            val maxSys = events.maxOfOrNull { it.maxSys }
+            val minDia = events.minOfOrNull { it.minDia }
+            val maxDia = events.maxOfOrNull { it.maxDia }
+            val minPulse = events.minOfOrNull { it.minPulse }
+            val maxPulse = events.maxOfOrNull { it.maxPulse }
 
-            binding!!.systolicRange.text = ChartFormat.format(minSys, maxSys)
-            binding!!.diastolicRange.text = ChartFormat.format(minDia, maxDia)
-            binding!!.pulseRange.text = ChartFormat.format(minPulse, maxPulse)
+            binding!!.systolicRange.text = ChartFormat.formatRange(minSys, maxSys)
+            binding!!.diastolicRange.text = ChartFormat.formatRange(minDia, maxDia)
+            binding!!.pulseRange.text = ChartFormat.formatRange(minPulse, maxPulse)
 
             // A new renderer is set on every update rather than reused.
             binding!!.barChart.setRenderer(CustomBarRenderer(binding!!.barChart, binding!!.barChart.animator, binding!!.barChart.viewPortHandler))
 
             // Each bar is stacked: an invisible base up to the minimum, then the min..max span
             // (a span of zero gets a height of 2 so it stays visible)
-            val sysEntries = b7.v_2.Z0(events).mapIndexed { _, event ->
+            val sysEntries = events.reversed().mapIndexed { _, event ->
                 BarEntry(
-                    floatArrayOf(event.sysMin, (event.sysMax - event.sysMin).let { if (it != 0f) it else 2f }),
-                    ChartFormat.dayPosition(event.day)
+                    floatArrayOf(event.minSys.toFloat(), (event.maxSys.toFloat() - event.minSys.toFloat()).let { if (it != 0f) it else 2f }),
+                    ChartFormat.dayOfWeekIndex(event.date)
                 )
             }.let {
                 // Example: sysMin 120 and sysMax 135 give the stack [120, 15], a bar from 120 to
                 // 135. Equal values of 120 give [120, 2].
-                fragment.fillMissingWeekdays(events, it)
+                WeekStatsFragment.updateEntriesWithAllDays(events, it)
             }
 
             // Diastolic and pulse bars follow the same base-plus-span stacking as systolic.
-            val diaEntries = b7.v_2.Z0(events).mapIndexed { _, event ->
+            val diaEntries = events.reversed().mapIndexed { _, event ->
                 BarEntry(
-                    floatArrayOf(event.diaMin, (event.diaMax - event.diaMin).let { if (it != 0f) it else 2f }),
-                    ChartFormat.dayPosition(event.day)
+                    floatArrayOf(event.minDia.toFloat(), (event.maxDia.toFloat() - event.minDia.toFloat()).let { if (it != 0f) it else 2f }),
+                    ChartFormat.dayOfWeekIndex(event.date)
                 )
             }.let {
-                fragment.fillMissingWeekdays(events, it)
+                WeekStatsFragment.updateEntriesWithAllDays(events, it)
             }
 
-            val pulseEntries = b7.v_2.Z0(events).mapIndexed { _, event ->
+            val pulseEntries = events.reversed().mapIndexed { _, event ->
                 BarEntry(
-                    floatArrayOf(event.pulseMin, (event.pulseMax - event.pulseMin).let { if (it != 0f) it else 2f }),
-                    ChartFormat.dayPosition(event.day)
+                    floatArrayOf(event.minPulse.toFloat(), (event.maxPulse.toFloat() - event.minPulse.toFloat()).let { if (it != 0f) it else 2f }),
+                    ChartFormat.dayOfWeekIndex(event.date)
                 )
             }.let {
-                fragment.fillMissingWeekdays(events, it)
+                WeekStatsFragment.updateEntriesWithAllDays(events, it)
             }
 
             // Colors follow the stack order: the first value (the minimum base) is transparent and
             // the second (the span) is colored.
-            val sysSet = H1.b_2(sysEntries, fragment.getString(R.string.chart_label_systolic)).apply {
+            val sysSet = BarDataSet(sysEntries, fragment.getString(R.string.chart_label_systolic)).apply {
                 // Transparent base segment, colored range segment
                 val colors = intArrayOf(
                     Color.TRANSPARENT,
-                    G.e_2.b_2.a(fragment.resources, R.color.dark_sea_green, null),
+                    ResourcesCompat.getColor(fragment.resources, R.color.dark_sea_green, null),
                 )
-                K(*colors)
-                j = false
+                setColors(*colors)
+                setDrawValues(false)
             }
 
-            val diaSet = H1.b_2(diaEntries, fragment.getString(R.string.chart_label_diastolic)).apply {
-                K(Color.TRANSPARENT, G.e_2.b_2.a(fragment.resources, R.color.cyan, null))
-                j = false
+            val diaSet = BarDataSet(diaEntries, fragment.getString(R.string.chart_label_diastolic)).apply {
+                setColors(Color.TRANSPARENT, ResourcesCompat.getColor(fragment.resources, R.color.cyan, null))
+                setDrawValues(false)
             }
 
-            val pulseSet = H1.b_2(pulseEntries, fragment.getString(R.string.chart_label_pulse)).apply {
-                K(Color.TRANSPARENT, G.e_2.b_2.a(fragment.resources, R.color.rajah, null))
-                j = false
+            val pulseSet = BarDataSet(pulseEntries, fragment.getString(R.string.chart_label_pulse)).apply {
+                setColors(Color.TRANSPARENT, ResourcesCompat.getColor(fragment.resources, R.color.rajah, null))
+                setDrawValues(false)
             }
 
-            val data = H1.a_2(sysSet, diaSet, pulseSet)
-            data.j = 0.2f
+            val data = BarData(sysSet, diaSet, pulseSet)
+            data.barWidth = 0.2f
 
             val xAxis = binding!!.barChart.xAxis
-            xAxis.h(7)
-            xAxis.g()
-            xAxis.f(7f)
-            xAxis.q = 1f
-            xAxis.r = true
+            xAxis.setLabelCount(7)
+            xAxis.setAxisMinimum(0f)
+            xAxis.setAxisMaximum(7f)
+            xAxis.granularity = 1f
+            xAxis.isGranularityEnabled = true
 
             binding!!.barChart.setData(data)
-            binding!!.barChart.q()
+            binding!!.barChart.notifyDataSetChanged()
 
             val daysOfWeek = fragment.weekdayNames
-            xAxis.g = I1.c_2(daysOfWeek)
-            xAxis.H = G1.h_2.a_2.BOTTOM
-            xAxis.t = true
-            xAxis.w = true
+            xAxis.valueFormatter = IndexAxisValueFormatter(daysOfWeek)
+            xAxis.position = XAxis.XAxisPosition.BOTTOM
+            xAxis.setDrawGridLines(true)
+            xAxis.setCenterAxisLabels(true)
 
             val axisLeft = binding!!.barChart.axisLeft
             val context = fragment.context
             // The left axis and the x-axis get the same resource, and null is set when no context
             // is attached.
-            axisLeft.d = if (context != null) G.e_2.a(context, 2131296265) else null
+            axisLeft.typeface = if (context != null) ResourcesCompat.getFont(context, 2131296265) else null
             val chartContext = fragment.context
-            binding!!.barChart.xAxis.d = if (chartContext != null) G.e_2.a(chartContext, 2131296265) else null
+            binding!!.barChart.xAxis.typeface = if (chartContext != null) ResourcesCompat.getFont(chartContext, 2131296265) else null
 
             binding!!.barChart.apply {
-                l()
-                axisLeft.g()
-                axisLeft.f(210f)
-                axisLeft.t = true
-                axisRight.v = false
-                axisRight.u = false
-                axisRight.t = false
+                fitScreen()
+                axisLeft.setAxisMinimum(0f)
+                axisLeft.setAxisMaximum(210f)
+                axisLeft.setDrawGridLines(true)
+                axisRight.setDrawLabels(false)
+                axisRight.setDrawAxisLine(false)
+                axisRight.setDrawGridLines(false)
                 setTouchEnabled(false)
                 setFitBars(false)
-                description.a = false
-                legend.a = false
-                f()
+                description.isEnabled = false
+                legend.isEnabled = false
+                resetZoom()
                 setDragEnabled(false)
                 setPinchZoom(false)
                 setDrawValueAboveBar(false)

@@ -7,7 +7,11 @@ import app.R
 import app.chart.CustomBarRenderer
 import app.health.TrackGrouped
 import app.util.ChartFormat
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 
 internal class ChartUpdater(private val fragment: StatisticsFragment)
     : Function1<List<TrackGrouped>, Unit> {
@@ -24,14 +28,14 @@ internal class ChartUpdater(private val fragment: StatisticsFragment)
             fragment.binding!!.emptyView.visibility = View.GONE
             fragment.binding!!.contentView.visibility = View.VISIBLE
 
-            fragment.adapter.k.b(null, null)
-            fragment.adapter.k.b(data, null)
+            fragment.adapter.differ.submitList(null, null)
+            fragment.adapter.differ.submitList(data, null)
             fragment.binding!!.sysText.text = ChartFormat.formatRange(
-                data.minOf { it.sys }, data.maxOf { it.sys })
+                data.minOf { it.minSys }, data.maxOf { it.maxSys })
             fragment.binding!!.diaText.text = ChartFormat.formatRange(
-                data.minOf { it.dia }, data.maxOf { it.dia })
+                data.minOf { it.minDia }, data.maxOf { it.maxDia })
             fragment.binding!!.pulseText.text = ChartFormat.formatRange(
-                data.minOf { it.pulse }, data.maxOf { it.pulse })
+                data.minOf { it.minPulse }, data.maxOf { it.maxPulse })
 
             val customRenderer = CustomBarRenderer(
                 fragment.binding!!.chart,
@@ -48,82 +52,82 @@ internal class ChartUpdater(private val fragment: StatisticsFragment)
                 // Each entry stacks two values: the minimum, then the span up to the maximum. For
                 // minSys 110 and maxSys 140 the array is [110, 30], and the stack ends at 140.
                 BarEntry(
-                    floatArrayOf(it.minSys, it.maxSys - it.minSys),
+                    floatArrayOf(it.minSys.toFloat(), (it.maxSys - it.minSys).toFloat()),
                     ChartFormat.toChartX(it.date))
             }
-            val finalSysData = fragment.fillMissingDays(data, valuesSysData)
+            val finalSysData = StatisticsFragment.fillMissingDays(data, valuesSysData)
             val valuesDiaData = minMaxData.map {
                 BarEntry(
-                    floatArrayOf(it.minDia, it.maxDia - it.minDia),
+                    floatArrayOf(it.minDia.toFloat(), (it.maxDia - it.minDia).toFloat()),
                     ChartFormat.toChartX(it.date))
             }
-            val finalDiaData = fragment.fillMissingDays(data, valuesDiaData)
+            val finalDiaData = StatisticsFragment.fillMissingDays(data, valuesDiaData)
             ChartFormat.dayLabels(data.reversed().last().date)
             val valuesPulseData = minMaxData.map {
                 BarEntry(
-                    floatArrayOf(it.minPulse, it.maxPulse - it.minPulse),
+                    floatArrayOf(it.minPulse.toFloat(), (it.maxPulse - it.minPulse).toFloat()),
                     ChartFormat.toChartX(it.date))
             }
-            val finalPulseData = fragment.fillMissingDays(data, valuesPulseData)
+            val finalPulseData = StatisticsFragment.fillMissingDays(data, valuesPulseData)
 
             val dates = ChartFormat.dayLabels(data.reversed().last().date)
 
-            val setSys = H1.b_2(finalSysData, fragment.getString(R.string.all_sys))
+            val setSys = BarDataSet(finalSysData, fragment.getString(R.string.all_sys))
             // The first colour is transparent and pairs with the first stack value, so only the
             // min-to-max span is visible.
-            setSys.K(*intArrayOf(Color.TRANSPARENT, ResourcesCompat.getColor(
+            setSys.setColors(*intArrayOf(Color.TRANSPARENT, ResourcesCompat.getColor(
                 fragment.resources, R.color.graphFilledLow, null)))
-            setSys.j = false
-            val setDia = H1.b_2(finalDiaData, fragment.getString(R.string.all_dia))
-            setDia.K(
+            setSys.setDrawValues(false)
+            val setDia = BarDataSet(finalDiaData, fragment.getString(R.string.all_dia))
+            setDia.setColors(
                 Color.TRANSPARENT,
                 ResourcesCompat.getColor(fragment.resources, R.color.graphFilled, null))
-            setDia.j = false
-            val setPulse = H1.b_2(finalPulseData, fragment.getString(R.string.all_pulse))
-            setPulse.K(
+            setDia.setDrawValues(false)
+            val setPulse = BarDataSet(finalPulseData, fragment.getString(R.string.all_pulse))
+            setPulse.setColors(
                 Color.TRANSPARENT,
                 ResourcesCompat.getColor(fragment.resources, R.color.graphForegroundPulse, null))
-            setPulse.j = false
-            val barData = H1.a_2(setSys, setDia, setPulse)
-            val size = setSys.o.size
-            barData.j = 0.2f
+            setPulse.setDrawValues(false)
+            val barData = BarData(setSys, setDia, setPulse)
+            val size = setSys.values.size
+            barData.barWidth = 0.2f
 
             val xAxis = fragment.binding!!.chart.xAxis
-            xAxis.h(size)
-            xAxis.g()
-            xAxis.f(size.toFloat())
-            xAxis.q = 1f
-            xAxis.r = true
+            xAxis.setLabelCount(size)
+            xAxis.setAxisMinimum(0f)
+            xAxis.setAxisMaximum(size.toFloat())
+            xAxis.granularity = 1f
+            xAxis.isGranularityEnabled = true
 
             fragment.binding!!.chart.data = barData
-            fragment.binding!!.chart.q()
+            fragment.binding!!.chart.notifyDataSetChanged()
 
 
-            xAxis.g = I1.c_2(dates)
-            xAxis.H = G1.h_2.a_2.BOTTOM
-            xAxis.t = true
-            xAxis.w = true
+            xAxis.valueFormatter = IndexAxisValueFormatter(dates)
+            xAxis.position = XAxis.XAxisPosition.BOTTOM
+            xAxis.setDrawGridLines(true)
+            xAxis.setCenterAxisLabels(true)
             // If the fragment has no context, no font is loaded and null is assigned.
-            fragment.binding!!.chart.axisLeft.d = fragment.context?.let {
+            fragment.binding!!.chart.axisLeft.typeface = fragment.context?.let {
                 ResourcesCompat.getFont(it, R.font.app_font)
             }
-            fragment.binding!!.chart.xAxis.d = fragment.context?.let {
+            fragment.binding!!.chart.xAxis.typeface = fragment.context?.let {
                 ResourcesCompat.getFont(it, R.font.app_font)
             }
-            fragment.binding!!.chart.l()
+            fragment.binding!!.chart.fitScreen()
 
-            fragment.binding!!.chart.axisLeft.g()
-            fragment.binding!!.chart.axisLeft.f(210f)
-            fragment.binding!!.chart.axisLeft.t = true
-            fragment.binding!!.chart.axisRight.v = false
-            fragment.binding!!.chart.axisRight.u = false
-            fragment.binding!!.chart.axisRight.t = false
+            fragment.binding!!.chart.axisLeft.setAxisMinimum(0f)
+            fragment.binding!!.chart.axisLeft.setAxisMaximum(210f)
+            fragment.binding!!.chart.axisLeft.setDrawGridLines(true)
+            fragment.binding!!.chart.axisRight.setDrawLabels(false)
+            fragment.binding!!.chart.axisRight.setDrawAxisLine(false)
+            fragment.binding!!.chart.axisRight.setDrawGridLines(false)
 
             fragment.binding!!.chart.setTouchEnabled(false)
             fragment.binding!!.chart.setFitBars(false)
-            fragment.binding!!.chart.description.a = false
-            fragment.binding!!.chart.legend.a = false
-            fragment.binding!!.chart.f()
+            fragment.binding!!.chart.description.isEnabled = false
+            fragment.binding!!.chart.legend.isEnabled = false
+            fragment.binding!!.chart.resetZoom()
             fragment.binding!!.chart.isDragEnabled = false
             fragment.binding!!.chart.setPinchZoom(false)
             fragment.binding!!.chart.setDrawValueAboveBar(false)

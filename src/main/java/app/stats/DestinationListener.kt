@@ -1,6 +1,6 @@
 package app.stats
 
-import F8.X_2
+import kotlinx.coroutines.Dispatchers
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -22,7 +22,7 @@ internal class DestinationListener(private val fragment: WeekStatsFragment)
                 // this event.
                 val from = fragment.bottomDateMillis
                 val to = fragment.topDateMillis
-                viewModel.viewModelScope.launch(X_2.b) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.loadStats(from, to)
                 }
             }

@@ -1,15 +1,15 @@
 package app.stats
 
 import android.os.Bundle
-import androidx.lifecycle.Z_2
-import F8.X_2
-import androidx.navigation.c_2
-import androidx.navigation.k_2
-import app.ui.LoadStatsCoroutine
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import kotlinx.coroutines.launch
 
-internal class DestinationListener2(private val owner: StatsFragment) : c_2.b_2 {
-    override fun a(controller: c_2, destination: k_2, arguments: Bundle?) {
-        when (destination.j) {
+internal class DestinationListener2(private val owner: StatsFragment) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        when (destination.id) {
             R.id.statsFragment -> {
                 // Stats load only on arriving at the stats destination with both time bounds above
                 // zero; any other destination or bound does nothing.
@@ -17,7 +17,7 @@ internal class DestinationListener2(private val owner: StatsFragment) : c_2.b_2 
                     val viewModel = owner.viewModelLazy.value
                     val start = owner.bottomTime
                     val end = owner.topTime
-                    F8.f_2.b(Z_2.a(viewModel), X_2.b, null, LoadStatsCoroutine(null, null, null, viewModel, start, end), 2)
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadStats(start, end) }
                 }
             }
             else -> {

@@ -3,7 +3,7 @@ package app.stats
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import F8.X_2
+import kotlinx.coroutines.Dispatchers
 import com.syvelix.blood.pressure.R
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
@@ -24,7 +24,7 @@ class DestinationReloadListener(private val fragment: StatisticsFragment) :
                 // The dates are copied into locals so the coroutine uses this moment's range.
                 val startDate = fragment.startDate
                 val endDate = fragment.endDate
-                viewModel.viewModelScope.launch(X_2.b) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.loadStats(
                         startDate,
                         endDate

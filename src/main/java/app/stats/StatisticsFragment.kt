@@ -1,6 +1,6 @@
 package app.stats
 
-import F8.X_2
+import kotlinx.coroutines.Dispatchers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,11 +20,11 @@ import com.google.android.material.textview.MaterialTextView
 import com.syvelix.blood.pressure.R
 import com.syvelix.blood.pressure.ui.custom.DateSwitcher
 import com.zipoapps.ads.PhShimmerBannerAdView
-import databinding.StatsFragmentBinding
+import app.databinding.FragmentStatsBinding
 import kotlinx.coroutines.launch
-import model.Measurement
+import app.health.TrackGrouped
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.monthOf
+import app.util.ChartFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -32,15 +32,15 @@ import java.util.HashMap
 
 class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
 
-    private lateinit var adapter:StatsAdapter
+    lateinit var adapter:StatsAdapter
 
     companion object{
         fun fillMissingDays(
-            orEmpty: List<Measurement>,
-            referenceList: ArrayList<BarEntry>
+            orEmpty: List<TrackGrouped>,
+            referenceList: List<BarEntry>
 
         ): List<BarEntry> {
-            val availableMonth = ArrayList(orEmpty.map { monthOf(it.date) })
+            val availableMonth = ArrayList(orEmpty.map { ChartFormat.toChartX(it.date) })
             val missDayChart = ArrayList<BarEntry>()
 
             val calendar = Calendar.getInstance()
@@ -75,7 +75,7 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
 
 
 
-    override fun onDatesChanged(dates: HashMap<DateSwitcher.DateKey, Date>) {
+    override fun onDatesSelected(dates: HashMap<DateSwitcher.DateKey, Date>) {
 
         // A missing key leaves the date at 0, which stops DestinationReloadListener from
         // reloading.
@@ -85,12 +85,12 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
         // Captured as vals so a later change to the fields cannot alter this load.
         val start = startDate
         val end = endDate
-        viewModel.viewModelScope.launch(X_2.b) {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.loadStats(start, end)
         }
 
     }
-    private var binding: StatsFragmentBinding? = null
+    var binding: FragmentStatsBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -125,7 +125,7 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
         requiredView<MaterialTextView>(2131362765)
         val detailText = requiredView<MaterialTextView>(2131362766)
 
-        binding = StatsFragmentBinding(
+        binding = FragmentStatsBinding(
             root, button, chart, linearLayout, constraintLayout, switcher,
             recycler, headerText, summaryText, detailText, 0
         )

@@ -1,8 +1,8 @@
 package app.stats
 
-import F8.X_2
-import F8.f_2
-import X6.ViewBindingUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.util.ViewBindingUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,29 +21,28 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.syvelix.blood.pressure.ui.custom.DateSwitcher
 import com.zipoapps.ads.PhShimmerBannerAdView
-import V5.FragmentStatsBinding
-import X5.TrackGrouped
-import d6.LoadStatsAction
-import d6.StatsAdapter
-import d6.StatsViewModel
+import app.databinding.FragmentStatsBinding
+import app.health.TrackGrouped
+import app.stats.StatsAdapter
+import app.stats.StatsViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import l6.monthIndex
-import u5.DateSwitcherClickListener
-import u9.ViewModelOwner
-import y0.SavedStateRegistryOwner
+import app.util.monthIndex
+import app.listeners.DateSwitcherClickListener
+import org.koin.androidx.viewmodel.ViewModelOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
 class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
     /**
      * The lazy is unsynchronized, and the view model is created on the first read of `viewModel`.
      */
-    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         ViewBindingUtils.getViewModel(this, StatsViewModel::class) {
             ViewModelOwner(
-                (this as ViewModelStoreOwner).viewModelStore,
+                (this as ViewModelStoreOwner),
                 this as? SavedStateRegistryOwner
             )
         }
@@ -122,10 +121,10 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         }
     }
 
-    override fun onDateRangeChanged(map: HashMap<DateSwitcher.DateBound, Date>) {
+    override fun onDatesSelected(map: HashMap<DateSwitcher.DateKey, Date>) {
         // A missing bound falls back to 0, so the load still runs even when the map lacks a key.
-        bottomTime = map[DateSwitcher.DateBound.BOTTOM_DATE]?.time ?: 0
-        topTime = map[DateSwitcher.DateBound.TOP_DATE]?.time ?: 0
+        bottomTime = map[DateSwitcher.DateKey.BOTTOM_DATE]?.time ?: 0
+        topTime = map[DateSwitcher.DateKey.TOP_DATE]?.time ?: 0
 
         // The fields are copied into locals before the launch, so the action gets the bounds as
         // they are now, even if the listener fires again.
@@ -133,7 +132,7 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         val bottom = bottomTime
         val top = topTime
         // The load runs in the view model's scope rather than the view's.
-        f_2.b(value.viewModelScope, X_2.b, null, LoadStatsAction(null, null, null, value, bottom, top), 2)
+        value.viewModelScope.launch(Dispatchers.IO) { value.loadStats(bottom, top) }
     }
 
     override fun onCreateView(
@@ -208,7 +207,7 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         // A new adapter is made for each view. Reading `adapter` before this line throws.
-        adapter = StatsAdapter(DateSwitcher.SwitchType.YEAR)
+        adapter = StatsAdapter(DateSwitcher.Mode.YEAR)
 
         with(binding!!) {
             recycler.layoutManager = layoutManager
@@ -218,10 +217,10 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
             // The listener is attached before `setType`, so a range change reported by `setType`
             // reaches `onDateRangeChanged`.
             switcher.setOnDateChangeListener(this@StatsFragment)
-            switcher.setType(DateSwitcher.SwitchType.YEAR)
+            switcher.setType(DateSwitcher.Mode.YEAR)
             button.setOnClickListener(DateSwitcherClickListener(this@StatsFragment, 3))
         }
 
-        ViewBindingUtils.controllerOf(this).addListener(DestinationListener2(this))
+        ViewBindingUtils.controllerOf(this).addOnDestinationChangedListener(DestinationListener2(this))
     }
 }

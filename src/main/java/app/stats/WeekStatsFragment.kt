@@ -19,13 +19,13 @@ import com.google.android.material.textview.MaterialTextView
 import com.syvelix.blood.pressure.ui.custom.DateSwitcher
 import com.zipoapps.ads.PhShimmerBannerAdView
 
-import chart.ChartFormat
-import databinding.ChartBinding
-import handlers.ClickHandler
+import app.util.ChartFormat
+import app.databinding.ChartBinding
+import app.listeners.DateSwitcherClickListener
 import app.health.TrackGrouped
-import statistics.StatsAdapter
-import statistics.StatsViewModel
-import util.ViewBindingUtils
+import app.stats.StatsAdapter
+import app.stats.StatsViewModel
+import app.util.ViewBindingUtils
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -41,13 +41,14 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
      * Throws outside the window from onCreateView to onDestroyView; use it only while the view
      * exists.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private var bottomDateMillis: Long = 0L
-    private var topDateMillis: Long = 0L
+    var bottomDateMillis: Long = 0L
+    var topDateMillis: Long = 0L
 
-    private val viewModel: StatsViewModel by viewModel()
-    private lateinit var adapter: StatsAdapter
+    val viewModelLazy = viewModel<StatsViewModel>()
+    private val viewModel: StatsViewModel by viewModelLazy
+    lateinit var adapter: StatsAdapter
 
 
     /**
@@ -185,13 +186,13 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         binding.dateSwitcher.setType(type)
 
         binding.actionButton.setOnClickListener(
-            ClickHandler(this, 2)
+            DateSwitcherClickListener(this, 3)
         )
 
         ViewBindingUtils
-            .scopeOf(this)
-            .b(
-                ClickListener(this)
+            .controllerOf(this)
+            .addOnDestinationChangedListener(
+                DestinationListener(this)
             )
     }
 
@@ -203,7 +204,7 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         @JvmStatic
         fun updateEntriesWithAllDays(
             list: List<TrackGrouped>,
-            data: ArrayList<BarEntry>
+            data: List<BarEntry>
         ): List<BarEntry> {
             // Day indices of the days that have data. An empty list yields seven zero entries.
             val daysList = list.map { ChartFormat.dayOfWeekIndex(it.date) }

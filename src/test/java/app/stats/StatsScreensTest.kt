@@ -1,0 +1,157 @@
+package app.stats
+
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.track.dao.TrackDao
+import com.github.mikephil.charting.charts.BarChart
+import com.syvelix.blood.pressure.R
+import com.syvelix.blood.pressure.domain.model.Track
+import com.syvelix.blood.pressure.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class StatsScreensTest {
+    private val hour = 3_600_000L
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    // dia and pulse follow sys, so each range is sys's shifted by 40 and 50.
+    private fun store(date: Long, sys: Int) = runBlocking {
+        GlobalContext.get().get<TrackDao>().insertTrack(
+            Track(0, "r", null, date, sys, sys - 40, sys - 50, "NONE", "NONE", "NONE", "NONE", "NONE", date)
+        )
+    }
+
+    // Ten minutes apart, so both fall in the same UTC group whatever the time zone.
+    private fun storePair(date: Long, low: Int, high: Int) {
+        store(date, low)
+        store(date + 600_000L, high)
+    }
+
+    private fun open(destination: Int): Fragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(destination)
+        shadowOf(getMainLooper()).idle()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    // Loads run on Room's threads, then post to the main looper.
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(250) {
+            shadowOf(getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    // Noon of the 1st of this month, or of this January.
+    private fun firstNoon(ofYear: Boolean) = Calendar.getInstance().apply {
+        if (ofYear) set(Calendar.MONTH, Calendar.JANUARY)
+        set(Calendar.DAY_OF_MONTH, 1)
+        set(Calendar.HOUR_OF_DAY, 12)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }
+
+    private fun assertRanges(texts: List<TextView>, vararg ranges: String) =
+        assertEquals(ranges.toList(), texts.map { it.text.toString() })
+
+    // Systolic bars: one per slot, [min, span] where given, else [0, 0].
+    private fun assertBars(chart: BarChart, count: Int, filled: Map<Int, List<Float>>) {
+        assertEquals(3, chart.data.dataSets.size)
+        val bars = chart.data.dataSets[0].values
+        assertEquals((0 until count).toList(), bars.map { it.xIndex })
+        bars.forEach { assertEquals(filled[it.xIndex] ?: listOf(0f, 0f), it.yVals.toList()) }
+    }
+
+    @Test
+    fun weekShowsItsDaysAndThePreviousWeekReloads() {
+        val fragment = open(R.id.hypertension_graph_fragment) as WeekStatsFragment
+        val binding = fragment.binding
+        waitUntil { binding.emptyView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, binding.contentView.visibility)
+        Thread.sleep(200)
+        shadowOf(getMainLooper()).idle()
+
+        val monday = fragment.bottomDateMillis
+        val nextMonday = fragment.topDateMillis
+        val previousMonday = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, -7) }
+        val wednesday = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, 2) }
+        storePair(monday + 12 * hour, 120, 135)
+        store(wednesday.timeInMillis + 12 * hour, 128)
+        store(previousMonday.timeInMillis + 12 * hour, 110)
+
+        binding.dateSwitcher.getChildAt(0).performClick()
+        waitUntil { fragment.adapter.itemCount == 1 }
+        assertEquals(listOf(previousMonday.timeInMillis, monday), listOf(fragment.bottomDateMillis, fragment.topDateMillis))
+        assertEquals(View.VISIBLE, binding.contentView.visibility)
+        // One reading: a zero span is drawn as 2.
+        assertBars(binding.barChart, 7, mapOf(0 to listOf(110f, 2f)))
+
+        binding.dateSwitcher.getChildAt(2).performClick()
+        waitUntil { fragment.adapter.itemCount == 2 }
+        assertEquals(listOf(monday, nextMonday), listOf(fragment.bottomDateMillis, fragment.topDateMillis))
+        assertRanges(
+            listOf(binding.systolicRange, binding.diastolicRange, binding.pulseRange),
+            "120 - 135", "80 - 95", "70 - 85"
+        )
+        assertBars(binding.barChart, 7, mapOf(0 to listOf(120f, 15f), 2 to listOf(128f, 2f)))
+    }
+
+    @Test
+    fun monthShowsABarPerWeek() {
+        val day = firstNoon(ofYear = false)
+        storePair(day.timeInMillis, 120, 135)
+        day.add(Calendar.DAY_OF_MONTH, 14)
+        storePair(day.timeInMillis, 100, 140)
+
+        val fragment = open(R.id.statsFragment) as StatisticsFragment
+        val binding = fragment.binding!!
+        waitUntil { fragment.adapter.itemCount == 2 }
+        assertEquals(View.GONE, binding.emptyView.visibility)
+        assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), "100 - 140", "60 - 100", "50 - 90")
+        val weeks = day.getActualMaximum(Calendar.WEEK_OF_MONTH)
+        val slot = day.get(Calendar.WEEK_OF_MONTH) - 1
+        assertBars(binding.chart, weeks, mapOf(0 to listOf(120f, 15f), slot to listOf(100f, 40f)))
+    }
+
+    @Test
+    fun yearShowsTwelveMonthBarsAndItsButtonOpensHistory() {
+        val day = firstNoon(ofYear = true)
+        storePair(day.timeInMillis, 120, 135)
+        day.add(Calendar.MONTH, 5)
+        storePair(day.timeInMillis, 100, 140)
+
+        val fragment = open(R.id.statsYearFragment) as StatsFragment
+        val binding = fragment.binding!!
+        waitUntil { fragment.adapter.itemCount == 2 }
+        assertEquals(View.GONE, binding.emptyView.visibility)
+        assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), "100 - 140", "60 - 100", "50 - 90")
+        assertBars(binding.chart, 12, mapOf(0 to listOf(120f, 15f), 5 to listOf(100f, 40f)))
+
+        val navController = NavHostFragment.findNavController(fragment)
+        binding.button.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(R.id.history_chart_navigator, navController.currentDestination?.id)
+    }
+}

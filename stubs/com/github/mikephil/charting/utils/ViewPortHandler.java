@@ -1,0 +1,5 @@
+// Stand-in for the MPAndroidChart library (not served): keeps what the app sets, draws nothing.
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
