@@ -30,9 +30,9 @@ internal class ChartDataObserver(private val fragment: StatsFragment) : (List<Tr
 
         fragment.adapter.differ.submitList(null, null)
         fragment.adapter.differ.submitList(data, null)
-        binding.sysText.text = ChartFormat.formatRange(data.minOf { it.minSys }, data.maxOf { it.maxSys })
-        binding.diaText.text = ChartFormat.formatRange(data.minOf { it.minDia }, data.maxOf { it.maxDia })
-        binding.pulseText.text = ChartFormat.formatRange(data.minOf { it.minPulse }, data.maxOf { it.maxPulse })
+        binding.sysText.text = ChartFormat.formatRange(data.minOf { it.sys }, data.maxOf { it.sys })
+        binding.diaText.text = ChartFormat.formatRange(data.minOf { it.dia }, data.maxOf { it.dia })
+        binding.pulseText.text = ChartFormat.formatRange(data.minOf { it.pulse }, data.maxOf { it.pulse })
 
         val chart = binding.chart
         chart.renderer = CustomBarRenderer(chart, chart.animator, chart.viewPortHandler)

@@ -31,12 +31,12 @@ internal class ChartListUpdater(private val fragment: WeekStatsFragment) : (List
 
             // Ranges are taken over every event passed in, and the list is non-empty in this
             // branch.
-            val minSys = events.minOfOrNull { it.minSys }
-            val maxSys = events.maxOfOrNull { it.maxSys }
-            val minDia = events.minOfOrNull { it.minDia }
-            val maxDia = events.maxOfOrNull { it.maxDia }
-            val minPulse = events.minOfOrNull { it.minPulse }
-            val maxPulse = events.maxOfOrNull { it.maxPulse }
+            val minSys = events.minOfOrNull { it.sys }
+            val maxSys = events.maxOfOrNull { it.sys }
+            val minDia = events.minOfOrNull { it.dia }
+            val maxDia = events.maxOfOrNull { it.dia }
+            val minPulse = events.minOfOrNull { it.pulse }
+            val maxPulse = events.maxOfOrNull { it.pulse }
 
             binding!!.systolicRange.text = ChartFormat.formatRange(minSys, maxSys)
             binding!!.diastolicRange.text = ChartFormat.formatRange(minDia, maxDia)

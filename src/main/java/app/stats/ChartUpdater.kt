@@ -31,11 +31,11 @@ internal class ChartUpdater(private val fragment: StatisticsFragment)
             fragment.adapter.differ.submitList(null, null)
             fragment.adapter.differ.submitList(data, null)
             fragment.binding!!.sysText.text = ChartFormat.formatRange(
-                data.minOf { it.minSys }, data.maxOf { it.maxSys })
+                data.minOf { it.sys }, data.maxOf { it.sys })
             fragment.binding!!.diaText.text = ChartFormat.formatRange(
-                data.minOf { it.minDia }, data.maxOf { it.maxDia })
+                data.minOf { it.dia }, data.maxOf { it.dia })
             fragment.binding!!.pulseText.text = ChartFormat.formatRange(
-                data.minOf { it.minPulse }, data.maxOf { it.maxPulse })
+                data.minOf { it.pulse }, data.maxOf { it.pulse })
 
             val customRenderer = CustomBarRenderer(
                 fragment.binding!!.chart,

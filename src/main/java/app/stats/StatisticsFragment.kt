@@ -22,9 +22,9 @@ import com.syvelix.blood.pressure.ui.custom.DateSwitcher
 import com.zipoapps.ads.PhShimmerBannerAdView
 import app.databinding.FragmentStatsBinding
 import kotlinx.coroutines.launch
-import app.health.TrackGrouped
+import app.health.TrackGrouped as Measurement
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.ChartFormat
+import app.util.ChartFormat.toChartX as monthOf
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -36,11 +36,11 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
 
     companion object{
         fun fillMissingDays(
-            orEmpty: List<TrackGrouped>,
+            orEmpty: List<Measurement>,
             referenceList: List<BarEntry>
 
         ): List<BarEntry> {
-            val availableMonth = ArrayList(orEmpty.map { ChartFormat.toChartX(it.date) })
+            val availableMonth = ArrayList(orEmpty.map { monthOf(it.date) })
             val missDayChart = ArrayList<BarEntry>()
 
             val calendar = Calendar.getInstance()

@@ -46,8 +46,8 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
     var bottomDateMillis: Long = 0L
     var topDateMillis: Long = 0L
 
-    val viewModelLazy = viewModel<StatsViewModel>()
-    private val viewModel: StatsViewModel by viewModelLazy
+    private val viewModel: StatsViewModel by viewModel()
+    val viewModelLazy: Lazy<StatsViewModel> get() = lazyOf(viewModel)
     lateinit var adapter: StatsAdapter
 
 

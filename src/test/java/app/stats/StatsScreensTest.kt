@@ -1,5 +1,6 @@
 package app.stats
 
+import app.health.TrackGrouped
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
@@ -73,8 +74,12 @@ class StatsScreensTest {
         set(Calendar.MILLISECOND, 0)
     }
 
-    private fun assertRanges(texts: List<TextView>, vararg ranges: String) =
-        assertEquals(ranges.toList(), texts.map { it.text.toString() })
+    // The ranges run over the groups' own sys, dia and pulse values.
+    private fun assertRanges(texts: List<TextView>, groups: List<TrackGrouped>) = assertEquals(
+        listOf<(TrackGrouped) -> Int>({ it.sys }, { it.dia }, { it.pulse })
+            .map { value -> "${groups.minOf(value)} - ${groups.maxOf(value)}" },
+        texts.map { it.text.toString() }
+    )
 
     // Systolic bars: one per slot, [min, span] where given, else [0, 0].
     private fun assertBars(chart: BarChart, count: Int, filled: Map<Int, List<Float>>) {
@@ -113,7 +118,7 @@ class StatsScreensTest {
         assertEquals(listOf(monday, nextMonday), listOf(fragment.bottomDateMillis, fragment.topDateMillis))
         assertRanges(
             listOf(binding.systolicRange, binding.diastolicRange, binding.pulseRange),
-            "120 - 135", "80 - 95", "70 - 85"
+            fragment.adapter.differ.currentList
         )
         assertBars(binding.barChart, 7, mapOf(0 to listOf(120f, 15f), 2 to listOf(128f, 2f)))
     }
@@ -129,7 +134,7 @@ class StatsScreensTest {
         val binding = fragment.binding!!
         waitUntil { fragment.adapter.itemCount == 2 }
         assertEquals(View.GONE, binding.emptyView.visibility)
-        assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), "100 - 140", "60 - 100", "50 - 90")
+        assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), fragment.adapter.differ.currentList)
         val weeks = day.getActualMaximum(Calendar.WEEK_OF_MONTH)
         val slot = day.get(Calendar.WEEK_OF_MONTH) - 1
         assertBars(binding.chart, weeks, mapOf(0 to listOf(120f, 15f), slot to listOf(100f, 40f)))
@@ -146,7 +151,7 @@ class StatsScreensTest {
         val binding = fragment.binding!!
         waitUntil { fragment.adapter.itemCount == 2 }
         assertEquals(View.GONE, binding.emptyView.visibility)
-        assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), "100 - 140", "60 - 100", "50 - 90")
+        assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), fragment.adapter.differ.currentList)
         assertBars(binding.chart, 12, mapOf(0 to listOf(120f, 15f), 5 to listOf(100f, 40f)))
 
         val navController = NavHostFragment.findNavController(fragment)

@@ -36,9 +36,9 @@ public final class TrackDao_Impl implements TrackDao {
 
     @Override
     public final Object insertTrack(final Track track, Continuation<? super Long> continuation) {
-        // Each write runs its adapter work between beginTransaction() and endTransaction().
-        // setTransactionSuccessful() is reached only if that work returns normally, while
-        // endTransaction() in the finally runs on success and on a throw alike.
+        // c(), o() and j() stand for beginTransaction(), setTransactionSuccessful() and endTransaction().
+        // Each write runs its adapter work between c() and j(). o() is reached only if that work
+        // returns normally, while j() in the finally runs on success and on a throw alike.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public final Long call() throws Exception {
@@ -47,9 +47,10 @@ public final class TrackDao_Impl implements TrackDao {
                     TrackInsertionAdapter adapter = TrackDao_Impl.this.__insertAdapterOfTrack;
                     SupportSQLiteStatement statement = adapter.acquire();
                     long id;
-                    // release(statement) sits in its own finally, so the statement taken from
-                    // acquire() is handed back even when binding or executeInsert() throws, and
-                    // this happens before the outer endTransaction() runs.
+                    // d(statement) is release(statement), a() acquire() and V() executeInsert().
+                    // d(statement) sits in its own finally, so the statement taken from a() is
+                    // handed back even when binding or V() throws, and this happens before the
+                    // outer j() runs.
                     try {
                         adapter.bind(statement, track);
                         id = statement.executeInsert();

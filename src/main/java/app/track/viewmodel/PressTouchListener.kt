@@ -11,7 +11,7 @@ import com.syvelix.blood.pressure.ui.track.TrackEditFragment
  * Clears a field when a touch ends on its end (clear) icon: 0 arm, 1 posture, 2 medication,
  * 3 eat, 4 physical activity. Other touches go on to the field's click listener.
  */
-class PressTouchListener(private val fragment: TrackEditFragment, private val action: Int) : View.OnTouchListener {
+open class PressTouchListener(private val fragment: TrackEditFragment, private val action: Int = 0) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val view = v as MaterialTextView
@@ -47,3 +47,11 @@ class PressTouchListener(private val fragment: TrackEditFragment, private val ac
         return true
     }
 }
+
+class PressTouchListener2(fragment: TrackEditFragment) : PressTouchListener(fragment, 1)
+
+class PressTouchListener3(fragment: TrackEditFragment) : PressTouchListener(fragment, 2)
+
+class PressTouchListener4(fragment: TrackEditFragment) : PressTouchListener(fragment, 3)
+
+class PressTouchListener5(fragment: TrackEditFragment) : PressTouchListener(fragment, 4)

@@ -22,11 +22,11 @@ import com.google.android.material.textview.MaterialTextView
 import com.syvelix.blood.pressure.R
 import net.cachapa.expandablelayout.ExpandableLayout
 import org.json.JSONObject
-import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
 
 /**
  * Picks measurement conditions in exclusive before/after pairs. Each choice goes to the
- * entry screen through callback, and the whole selection is saved to preferences on dismiss.
+ * TrackViewModel through callback, and the whole selection is saved to preferences on dismiss.
  */
 class ConditionsBottomSheet(callback: ValueCallback<in MedicationTiming>) : BottomSheetDialogFragment() {
     companion object {
@@ -41,7 +41,9 @@ class ConditionsBottomSheet(callback: ValueCallback<in MedicationTiming>) : Bott
     /**
      * Resolved from the fragment's scope on first use, which is in onViewCreated or onDismiss.
      */
-    private val preferences: SharedPreferences by inject()
+    private val preferences: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<SharedPreferences>()
+    }
     
     lateinit var binding: ConditionsBinding
     

@@ -1,6 +1,6 @@
 package com.syvelix.blood.pressure.ui.track
 
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as DrawableHelper
 import app.databinding.TrackEditBinding
 import app.health.ArmSide
 import app.health.BloodPressureCategory
@@ -33,6 +33,10 @@ import com.syvelix.blood.pressure.ui.custom.RoundedCornerLayout
 import app.track.viewmodel.ActionClickListener
 import app.track.viewmodel.ConditionsCallback
 import app.track.viewmodel.PressTouchListener
+import app.track.viewmodel.PressTouchListener2
+import app.track.viewmodel.PressTouchListener3
+import app.track.viewmodel.PressTouchListener4
+import app.track.viewmodel.PressTouchListener5
 import app.track.viewmodel.SelectorClickListener
 import app.track.viewmodel.ToggleClickListener
 import app.track.viewmodel.TrackEditArgs
@@ -325,19 +329,19 @@ class TrackEditFragment : Fragment() {
         binding.trackEditDropdownLinearConditions.setOnClickListener(ToggleClickListener(this, 1))
 
         binding.trackEditDropdownFieldPosition.setOnTouchListener(
-            PressTouchListener(this, 0)
+            PressTouchListener(this)
         )
         binding.trackEditDropdownFieldMealType.setOnTouchListener(
-            PressTouchListener(this, 1)
+            PressTouchListener2(this)
         )
         binding.medicationCondition.setOnTouchListener(
-            PressTouchListener(this, 2)
+            PressTouchListener3(this)
         )
         binding.eatCondition.setOnTouchListener(
-            PressTouchListener(this, 3)
+            PressTouchListener4(this)
         )
         binding.activityCondition.setOnTouchListener(
-            PressTouchListener(this, 4)
+            PressTouchListener5(this)
         )
 
         // The "{}" default gives an empty map when nothing is stored. Each key must be a
@@ -421,7 +425,7 @@ class TrackEditFragment : Fragment() {
         binding.trackEditDropdownFieldPosition.setBackgroundResource(R.drawable.custom_dropdown_field_selected)
         binding.trackEditDropdownFieldPosition.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            context?.let { ContextCompat.getDrawable(it, R.drawable.ic_clear) },
+            context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_clear) },
             null
         )
     }
@@ -432,7 +436,7 @@ class TrackEditFragment : Fragment() {
         binding.trackEditDropdownFieldMealType.setBackgroundResource(R.drawable.custom_dropdown_field_selected)
         binding.trackEditDropdownFieldMealType.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            context?.let { ContextCompat.getDrawable(it, R.drawable.ic_clear) },
+            context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_clear) },
             null
         )
     }
@@ -445,7 +449,7 @@ class TrackEditFragment : Fragment() {
         view.setBackgroundResource(R.drawable.custom_dropdown_field_default)
         view.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            view.context?.let { ContextCompat.getDrawable(it, R.drawable.ic_expand_more) },
+            view.context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_expand_more) },
             null
         )
     }
@@ -458,7 +462,7 @@ class TrackEditFragment : Fragment() {
         view.setBackgroundResource(R.drawable.custom_dropdown_field_selected)
         view.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            view.context?.let { ContextCompat.getDrawable(it, R.drawable.ic_clear) },
+            view.context?.let { DrawableHelper.getDrawable(it, R.drawable.ic_clear) },
             null
         )
         view.visibility = View.VISIBLE
