@@ -1,11 +1,11 @@
 package app.stats
 
-import app.health.TrackGrouped
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import app.health.TrackGrouped
 import app.track.dao.TrackDao
 import com.github.mikephil.charting.charts.BarChart
 import com.syvelix.blood.pressure.R
