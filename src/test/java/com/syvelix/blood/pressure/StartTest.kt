@@ -3,6 +3,7 @@ package com.syvelix.blood.pressure
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.syvelix.blood.pressure.ui.main.MainActivity
@@ -33,6 +34,7 @@ class StartTest {
         val texts = mutableListOf<String>()
         fun collect(view: View) {
             if (view is TextView && view.isShown && view.text.isNotBlank()) texts += view.text.toString()
+            else if (view is ImageView && view.isShown && !view.contentDescription.isNullOrBlank()) texts += "[${view.contentDescription}]"
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(activity.window.decorView)
