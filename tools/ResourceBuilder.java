@@ -62,7 +62,7 @@ public class ResourceBuilder {
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replace(".aar", "");
             Path out = target.resolve("aar").resolve(name);
-            Path marker = out.resolve(".unpacked");
+            Path marker = classesDir.resolve(".aar-" + name);
             if (!Files.exists(marker)) {
                 deleteTree(out);
                 unzip(aar, out);
@@ -72,6 +72,7 @@ public class ResourceBuilder {
                     try (Stream<Path> s = Files.list(out.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
                 }
                 for (Path jar : jars) unzip(jar, classesDir);
+                Files.createDirectories(classesDir);
                 Files.createFile(marker);
             }
             String manifest = Files.readString(out.resolve("AndroidManifest.xml"));

@@ -19,13 +19,13 @@ class ExitDialogHelper(private val activity: Activity) {
     private val exitView: View get() = ActivityCompat.requireViewById(activity, R.id.exit_view)
 
     /**
-     * Back at the start destination shows the view, back while it shows hides it. Returns false
+     * Back at the top screen (nothing left to go back to) shows the view, back while it shows hides it. Returns false
      * when back belongs to the navigation.
      */
     fun onBackPressed(navController: NavController): Boolean {
         when {
             shown -> hide()
-            navController.currentDestination?.id == navController.graph.startDestinationId -> show()
+            navController.previousBackStackEntry == null -> show()
             else -> return false
         }
         return true

@@ -28,10 +28,16 @@ class TrackListFragment : Fragment() {
             findNavController().navigate(R.id.trackEditFragment, TrackEditArgs(it).toBundle())
         }
         sheet.onDelete = {
-            viewModel.deleteTrack(it, onComplete = { viewModel.getAllTracks() })
+            viewModel.deleteTrack(it)
             sheet.dismiss()
         }
         sheet.show(childFragmentManager, DETAIL_TAG)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Follows the table, so saved, changed and deleted readings show without a reload.
+        viewModel.getTracks(0L, Long.MAX_VALUE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -25,7 +25,9 @@ object ChartFormat {
     // Monday = 0 ... Sunday = 6, whatever the locale's first day of the week.
     fun dayOfWeekIndex(date: Long): Int = (calendarOf(date).get(Calendar.DAY_OF_WEEK) + 5) % 7
 
-    internal fun calendarOf(date: Long): Calendar = Calendar.getInstance().apply { timeInMillis = date }
+    // The week holding the 1st is week 1 in every locale, so x indexes start at 0.
+    internal fun calendarOf(date: Long): Calendar =
+        Calendar.getInstance().apply { minimalDaysInFirstWeek = 1; timeInMillis = date }
 
     // Common adult ranges (mmHg); the higher of the two readings' categories wins.
     fun categoryOf(systolic: Int, diastolic: Int): BloodPressureCategory = when {

@@ -26,7 +26,7 @@ import org.koin.android.ext.android.get
 
 /**
  * Picks measurement conditions in exclusive before/after pairs. Each choice goes to the
- * TrackViewModel through callback, and the whole selection is saved to preferences on dismiss.
+ * entry screen through callback, and the whole selection is saved to preferences on dismiss.
  */
 class ConditionsBottomSheet(callback: ValueCallback<in MedicationTiming>) : BottomSheetDialogFragment() {
     companion object {

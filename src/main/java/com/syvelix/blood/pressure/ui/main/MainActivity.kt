@@ -23,7 +23,11 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHost.navController
-        findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnItemSelectedListener { item ->
+        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            bottomNavigation.menu.findItem(destination.id)?.isChecked = true
+        }
+        bottomNavigation.setOnItemSelectedListener { item ->
             navController.navigate(item.itemId, null, navOptions {
                 popUpTo(R.id.history_chart_navigator)
                 launchSingleTop = true

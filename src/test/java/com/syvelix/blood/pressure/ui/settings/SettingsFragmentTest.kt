@@ -129,6 +129,13 @@ class SettingsFragmentTest {
         assertEquals(1, notifications.size)
         assertEquals(ReminderBroadcastReceiver.CHANNEL_ID, notifications[0].channelId)
         assertEquals(app.getString(R.string.reminder_message), shadowOf(notifications[0]).contentText.toString())
+        // The next day's reminder is set; once switched off, a reminder posts nothing.
+        assertEquals(alarm.triggerAtMs + AlarmManager.INTERVAL_DAY, alarmManager.peekNextScheduledAlarm()!!.triggerAtMs)
+        val manager = app.getSystemService(NotificationManager::class.java).apply { cancelAll() }
+        binding.reminderSwitch.performClick()
+        alarmManager.fireAlarm(alarmManager.peekNextScheduledAlarm()!!)
+        idle()
+        assertEquals(0, shadowOf(manager).allNotifications.size)
     }
 
     @Test
