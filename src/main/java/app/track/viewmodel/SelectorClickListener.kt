@@ -9,6 +9,7 @@ import app.ui.bottomsheet.ListSheetFragment
 import com.syvelix.blood.pressure.R
 import com.syvelix.blood.pressure.domain.model.Track
 import com.syvelix.blood.pressure.ui.track.TrackEditFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Calendar
 
 // 0 saves the reading and goes back; any other action opens the arm sheet.
@@ -17,8 +18,9 @@ class SelectorClickListener(private val fragment: TrackEditFragment, private val
         when (action) {
             0 -> {
                 val binding = fragment.binding
-                // The chosen date and time; seconds come from the stored reading or the screen's start.
-                val date = (fragment.calendar.clone() as Calendar).apply {
+                // The chosen date and time; seconds come from the stored reading or from now.
+                val date = Calendar.getInstance().apply {
+                    fragment.trackViewModel.track?.let { timeInMillis = it.date }
                     set(fragment.year, fragment.month, fragment.day, fragment.hour, fragment.minute)
                 }
                 val old = fragment.trackViewModel.track
@@ -38,7 +40,7 @@ class SelectorClickListener(private val fragment: TrackEditFragment, private val
                     old?.createdAt ?: System.currentTimeMillis()
                 )
                 val navController = fragment.findNavController()
-                fragment.viewModel.addTrack(track, onComplete = { navController.navigateUp() })
+                fragment.getViewModel<TrackViewModel>().addTrack(track, onComplete = { navController.navigateUp() })
             }
             else -> {
                 val adapter = fragment.bloodPressureAdapter ?: OptionAdapter<ArmSide>({ it.title }) {

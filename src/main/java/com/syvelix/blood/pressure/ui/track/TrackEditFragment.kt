@@ -69,14 +69,14 @@ class TrackEditFragment : Fragment() {
     private lateinit var measurementAdapter: MeasurementAdapter
     var backCallback: ConditionsBottomSheet? = null
 
-    val viewModel: TrackViewModel by viewModel()
+    private val viewModel: TrackViewModel by viewModel()
     private val preferences: SharedPreferences by inject()
     val conditions: MutableMap<MedicationTiming, Boolean> = mutableMapOf()
 
     /**
      * Fields below start at the time the fragment was constructed, not when the view was created.
      */
-    val calendar = Calendar.getInstance()
+    private val calendar = Calendar.getInstance()
 
     var year = calendar.get(Calendar.YEAR)
     var month = calendar.get(Calendar.MONTH)
