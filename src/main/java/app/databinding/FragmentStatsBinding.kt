@@ -20,5 +20,5 @@ class FragmentStatsBinding(
     val diaText: MaterialTextView,
     val pulseText: MaterialTextView,
     val sysText: MaterialTextView,
-    val layout: Int
+    layout: Int
 )
