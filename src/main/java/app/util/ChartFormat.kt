@@ -11,7 +11,7 @@ object ChartFormat {
     // Range text of a statistics screen, e.g. "110 - 140".
     fun formatRange(min: Int?, max: Int?): String = "$min - $max"
 
-    // Week of the month (0 for the week holding the 1st), as the month chart's x index.
+    // Week of the month from Monday (0 for the week holding the 1st), as the month chart's x index.
     fun toChartX(date: Long): Int = calendarOf(date).get(Calendar.WEEK_OF_MONTH) - 1
 
     // One label per week of the month holding date: its first and last day, e.g. "1-6".
@@ -25,9 +25,10 @@ object ChartFormat {
     // Monday = 0 ... Sunday = 6, whatever the locale's first day of the week.
     fun dayOfWeekIndex(date: Long): Int = (calendarOf(date).get(Calendar.DAY_OF_WEEK) + 5) % 7
 
-    // The week holding the 1st is week 1 in every locale, so x indexes start at 0.
-    internal fun calendarOf(date: Long): Calendar =
-        Calendar.getInstance().apply { minimalDaysInFirstWeek = 1; timeInMillis = date }
+    // Weeks start on Monday, as the weekly query's %W, and the week holding the 1st is week 1
+    // in every locale, so x indexes start at 0.
+    internal fun calendarOf(date: Long): Calendar = Calendar.getInstance()
+        .apply { firstDayOfWeek = Calendar.MONDAY; minimalDaysInFirstWeek = 1; timeInMillis = date }
 
     // Common adult ranges (mmHg); the higher of the two readings' categories wins.
     fun categoryOf(systolic: Int, diastolic: Int): BloodPressureCategory = when {

@@ -123,11 +123,15 @@ class StatsScreensTest {
         assertBars(binding.barChart, 7, mapOf(0 to listOf(120f, 15f), 2 to listOf(128f, 2f)))
     }
 
+    // The month's first Sunday ends its first week from Monday, as the weekly query's %W;
+    // the Tuesday after it starts the second, in every locale.
     @Test
     fun monthShowsABarPerWeek() {
         val day = firstNoon(ofYear = false)
+        while (day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) day.add(Calendar.DAY_OF_MONTH, 1)
+        val sunday = day.get(Calendar.DAY_OF_MONTH)
         storePair(day.timeInMillis, 120, 135)
-        day.add(Calendar.DAY_OF_MONTH, 14)
+        day.add(Calendar.DAY_OF_MONTH, 2)
         storePair(day.timeInMillis, 100, 140)
 
         val fragment = open(R.id.statsFragment) as StatisticsFragment
@@ -136,8 +140,9 @@ class StatsScreensTest {
         assertEquals(View.GONE, binding.emptyView.visibility)
         assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), fragment.adapter.differ.currentList)
         val weeks = day.getActualMaximum(Calendar.WEEK_OF_MONTH)
-        val slot = day.get(Calendar.WEEK_OF_MONTH) - 1
-        assertBars(binding.chart, weeks, mapOf(0 to listOf(120f, 15f), slot to listOf(100f, 40f)))
+        assertBars(binding.chart, weeks, mapOf(0 to listOf(120f, 15f), 1 to listOf(100f, 40f)))
+        assertEquals(listOf("1-$sunday", "${sunday + 1}-${sunday + 7}"),
+            binding.chart.xAxis.valueFormatter.values.take(2))
     }
 
     @Test

@@ -7,4 +7,6 @@ public class IndexAxisValueFormatter {
     public IndexAxisValueFormatter(String[] values) {
         this.values = values;
     }
+
+    public String[] getValues() { return values; }
 }
