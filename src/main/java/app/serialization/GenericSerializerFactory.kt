@@ -22,7 +22,7 @@ abstract class GenericSerializerFactory {
 
         // There is no serializer to hash.
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return javaClass.hashCode()
         }
     }
 
