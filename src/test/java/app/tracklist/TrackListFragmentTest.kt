@@ -26,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -34,7 +35,8 @@ class TrackListFragmentTest {
     private val start = 1_700_000_000_000L
     private val full = Track(0, "Morning", "After a walk", start, 128, 84, 70, "left", "sitting_down", "before", "after", "before", start)
     private val bare = Track(0, "Evening", null, start + 3_600_000, 117, 76, 64, "NONE", "NONE", "NONE", "NONE", "NONE", start)
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
     private lateinit var list: TrackListFragment
 
     @After
@@ -55,7 +57,7 @@ class TrackListFragmentTest {
 
     private fun openHistory(): RecyclerView {
         runBlocking { dao.insertTrack(full); dao.insertTrack(bare) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         list = host.childFragmentManager.primaryNavigationFragment as TrackListFragment
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -103,6 +105,14 @@ class TrackListFragmentTest {
         val bareView = sheet.requireView()
         assertEquals("Evening", bareView.text(R.id.tv_title))
         (chips + R.id.tv_description).forEach { assertEquals(View.GONE, bareView.findViewById<View>(it).visibility) }
+
+        // Made anew with the activity (a rotation, say), the open sheet shows its reading again.
+        controller.recreate()
+        shadowOf(getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        sheet = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            .findFragmentByTag(TrackListFragment.DETAIL_TAG) as TrackDetailSheet
+        assertEquals("Evening", sheet.requireView().text(R.id.tv_title))
     }
 
     @Test

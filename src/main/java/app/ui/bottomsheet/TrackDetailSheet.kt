@@ -30,12 +30,16 @@ import java.util.Date
 class TrackDetailSheet : BottomSheetDialogFragment() {
     private lateinit var binding: TrackDetailBinding
 
-    lateinit var track: Track
+    // Kept in the arguments, so the sheet that the system makes anew (on rotation, say) has it too.
+    var track: Track
+        get() = requireArguments().getSerializable(TRACK_KEY) as Track
+        set(value) { arguments = Bundle().apply { putSerializable(TRACK_KEY, value) } }
     var onEdit: ((Track) -> Unit)? = null
     var onDelete: ((Track) -> Unit)? = null
 
     companion object {
         const val INITIAL_INDEX = 0
+        const val TRACK_KEY = "track"
     }
 
     override fun getTheme() = R.style.ThemeOverlay_BloodPressure_BottomSheet
