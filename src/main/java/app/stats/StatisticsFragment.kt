@@ -47,6 +47,9 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
             // orEmpty must not be empty, because first() throws NoSuchElementException. Its first
             // date picks the month whose week count is used.
             calendar.time = Date(orEmpty.first().date)
+            // Weeks from Monday, the 1st's week being the first, as toChartX and the labels count them.
+            calendar.firstDayOfWeek = Calendar.MONDAY
+            calendar.minimalDaysInFirstWeek = 1
 
             // This depends on the calendar's first day of week. A month spanning 5 calendar weeks
             // gives indices 0 to 4.
@@ -67,6 +70,9 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
 
 
     val viewModel by viewModel<StatsViewModel>()
+
+    // Added with each view and removed with it, so one view's listener never outlives it.
+    private val reloadListener = DestinationReloadListener(this)
 
     var startDate:Long = 0L
     var endDate:Long = 0L
@@ -136,6 +142,7 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        findNavController().removeOnDestinationChangedListener(reloadListener)
         // Nulling the binding releases the views. The binding!! calls are valid only between
         // onCreateView and onDestroyView.
         binding = null
@@ -171,7 +178,7 @@ class StatisticsFragment:Fragment(),DateSwitcher.OnDateChangeListener {
             findNavController().navigate(R.id.history_chart_navigator)
         }
 
-        findNavController().addOnDestinationChangedListener(DestinationReloadListener(this))
+        findNavController().addOnDestinationChangedListener(reloadListener)
 
     }
 

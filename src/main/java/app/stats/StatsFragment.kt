@@ -58,6 +58,8 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         val format: DateFormat = SimpleDateFormat("MMMM", Locale.getDefault())
 
         val cal = Calendar.getInstance()
+        // The 1st exists in every month, so no month set below rolls over into the next.
+        cal[Calendar.DAY_OF_MONTH] = 1
         cal[Calendar.MONTH] = Calendar.JANUARY
         result[0] = format.format(cal.time).substring(0, 1)
         cal.set(Calendar.MONTH, Calendar.FEBRUARY)
@@ -85,6 +87,9 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
 
         result
     }
+
+    // Added with each view and removed with it, so one view's listener never outlives it.
+    private val destinationListener = DestinationListener2(this)
 
     var bottomTime = 0L
     var topTime = 0L
@@ -193,6 +198,7 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ViewBindingUtils.controllerOf(this).removeOnDestinationChangedListener(destinationListener)
         // The binding is dropped so it holds no views after the view is gone. `onViewCreated`
         // depends on `onCreateView` having set it again.
         binding = null
@@ -221,6 +227,6 @@ class StatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
             button.setOnClickListener(DateSwitcherClickListener(this@StatsFragment, 3))
         }
 
-        ViewBindingUtils.controllerOf(this).addOnDestinationChangedListener(DestinationListener2(this))
+        ViewBindingUtils.controllerOf(this).addOnDestinationChangedListener(destinationListener)
     }
 }

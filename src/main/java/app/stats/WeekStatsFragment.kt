@@ -43,6 +43,9 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
      */
     val binding get() = _binding!!
 
+    // Added with each view and removed with it, so one view's listener never outlives it.
+    private val destinationListener = DestinationListener(this)
+
     var bottomDateMillis: Long = 0L
     var topDateMillis: Long = 0L
 
@@ -156,6 +159,7 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ViewBindingUtils.controllerOf(this).removeOnDestinationChangedListener(destinationListener)
         // Cleared so the fragment does not keep the destroyed view hierarchy alive while it sits
         // on the back stack.
         _binding = null
@@ -192,7 +196,7 @@ class WeekStatsFragment : Fragment(), DateSwitcher.OnDateChangeListener {
         ViewBindingUtils
             .controllerOf(this)
             .addOnDestinationChangedListener(
-                DestinationListener(this)
+                destinationListener
             )
     }
 

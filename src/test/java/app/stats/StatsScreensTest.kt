@@ -7,7 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.health.TrackGrouped
 import app.track.dao.TrackDao
+import app.util.ChartFormat
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarEntry
 import com.syvelix.blood.pressure.R
 import com.syvelix.blood.pressure.domain.model.Track
 import com.syvelix.blood.pressure.ui.main.MainActivity
@@ -19,10 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.mockito.Mockito.CALLS_REAL_METHODS
+import org.mockito.Mockito.mockStatic
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class StatsScreensTest {
@@ -139,10 +144,40 @@ class StatsScreensTest {
         waitUntil { fragment.adapter.itemCount == 2 }
         assertEquals(View.GONE, binding.emptyView.visibility)
         assertRanges(listOf(binding.sysText, binding.diaText, binding.pulseText), fragment.adapter.differ.currentList)
-        val weeks = day.getActualMaximum(Calendar.WEEK_OF_MONTH)
-        assertBars(binding.chart, weeks, mapOf(0 to listOf(120f, 15f), 1 to listOf(100f, 40f)))
-        assertEquals(listOf("1-$sunday", "${sunday + 1}-${sunday + 7}"),
-            binding.chart.xAxis.valueFormatter.values.take(2))
+        val labels = binding.chart.xAxis.valueFormatter.values
+        assertBars(binding.chart, labels.size, mapOf(0 to listOf(120f, 15f), 1 to listOf(100f, 40f)))
+        assertEquals(listOf("1-$sunday", "${sunday + 1}-${sunday + 7}"), labels.take(2))
+
+        // Back from the history, the new view loads twice (its dates, its listener); the old view's
+        // listener is gone.
+        var loads = 0
+        fragment.viewModel.chartData.observeForever { loads++ }
+        loads = 0
+        binding.button.performClick()
+        shadowOf(getMainLooper()).idle()
+        NavHostFragment.findNavController(fragment).popBackStack()
+        waitUntil { loads >= 2 }
+        Thread.sleep(200)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(2, loads)
+    }
+
+    // November 2026 starts on a Sunday: six weeks from Monday, as its labels, in every locale.
+    @Test
+    fun monthFillsEachWeekOfItsLabels() {
+        val first = GregorianCalendar(2026, Calendar.NOVEMBER, 1, 12, 0).timeInMillis
+        val group = TrackGrouped(0, "r", first, 120, 80, 70, 120, 80, 70, 120, 80, 70, 120, 80, first, first, first)
+        val bars = StatisticsFragment.fillMissingDays(listOf(group), listOf(BarEntry(floatArrayOf(120f, 0f), 0)))
+        assertEquals(ChartFormat.dayLabels(first).indices.toList(), bars.map { it.xIndex })
+    }
+
+    // Made on the 31st, the year screen still names each month by its own first letter.
+    @Test
+    fun yearLettersHoldAtTheEndOfAMonth() {
+        mockStatic(Calendar::class.java, CALLS_REAL_METHODS).use {
+            it.`when`<Calendar> { Calendar.getInstance() }.thenAnswer { GregorianCalendar(2027, Calendar.JANUARY, 31) }
+            assertEquals("JFMAMJJASOND", StatsFragment().monthNames.joinToString(""))
+        }
     }
 
     @Test
