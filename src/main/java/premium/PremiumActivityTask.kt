@@ -5,9 +5,9 @@ import com.zipoapps.premiumhelper.PremiumHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Asks the premium helper to show its offer for the activity. The last argument is the
- * continuation slot of the decompiled form; callers pass null. The same function type as
- * `suspend CoroutineScope.() -> Unit`, which cannot be a supertype itself.
+ * Asks the premium helper to show its offer for the activity. The last argument is not read;
+ * callers pass null. The same function type as `suspend CoroutineScope.() -> Unit`, which cannot
+ * be a supertype itself.
  */
 class PremiumActivityTask(
     val premiumHelper: PremiumHelper,

@@ -8,7 +8,7 @@ import com.syvelix.blood.pressure.domain.model.Track;
 
 /** Room's generated delete adapter for Track, matching rows by id. */
 public final class TrackDeletionAdapter extends EntityDeletionOrUpdateAdapter<Track> {
-    // variant is R8's merged-class id at the call site; this class has one behaviour
+    // variant is not read: this adapter has one behaviour, whatever number the caller passes
     public TrackDeletionAdapter(RoomDatabase database, int variant) {
         super(database);
     }

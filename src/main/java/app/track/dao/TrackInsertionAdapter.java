@@ -8,7 +8,7 @@ import com.syvelix.blood.pressure.domain.model.Track;
 
 /** Room's generated insert adapter for Track: a row with the same id is replaced. */
 public final class TrackInsertionAdapter extends EntityInsertionAdapter<Track> {
-    // variant is R8's merged-class id at the call site; this class has one behaviour
+    // variant is not read: this adapter has one behaviour, whatever number the caller passes
     public TrackInsertionAdapter(RoomDatabase database, int variant) {
         super(database);
     }

@@ -8,7 +8,7 @@ import com.syvelix.blood.pressure.domain.model.Track;
 
 /** Room's generated update adapter for Track: every column of the row with the entity's id. */
 public final class TrackUpdateAdapter extends EntityDeletionOrUpdateAdapter<Track> {
-    // variant is R8's merged-class id at the call site; this class has one behaviour
+    // variant is not read: this adapter has one behaviour, whatever number the caller passes
     public TrackUpdateAdapter(RoomDatabase database, int variant) {
         super(database);
     }
