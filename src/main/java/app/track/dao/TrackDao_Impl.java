@@ -7,8 +7,6 @@ import androidx.room.RoomSQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import kotlinx.coroutines.flow.Flow;
-
 import kotlin.Unit;
 
 import android.os.CancellationSignal;
@@ -20,6 +18,8 @@ import com.syvelix.blood.pressure.domain.model.Track;
 import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 public final class TrackDao_Impl implements TrackDao {
     public final RoomDatabase __db;
@@ -110,8 +110,7 @@ public final class TrackDao_Impl implements TrackDao {
         // Track is the only table the query reads, so it is the only name handed to the flow.
         String[] tables = {"Track"};
         TracksBetweenQuery callable = new TracksBetweenQuery(this, statement);
-        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
-        return flow;
+        return CoroutinesRoom.createFlow(__db, false, tables, callable);
     }
 
     @Override
@@ -126,8 +125,7 @@ public final class TrackDao_Impl implements TrackDao {
         statement.bindLong(2, end);
         String[] tables = {"Track"};
         DailySummaryQuery callable = new DailySummaryQuery(this, statement);
-        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
-        return flow;
+        return CoroutinesRoom.createFlow(__db, false, tables, callable);
     }
 
     @Override
@@ -140,8 +138,7 @@ public final class TrackDao_Impl implements TrackDao {
         statement.bindLong(2, end);
         String[] tables = {"Track"};
         DailySummaryQuery callable = new DailySummaryQuery(this, statement);
-        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
-        return flow;
+        return CoroutinesRoom.createFlow(__db, false, tables, callable);
     }
 
     @Override
@@ -152,8 +149,7 @@ public final class TrackDao_Impl implements TrackDao {
         statement.bindLong(2, end);
         String[] tables = {"Track"};
         DailySummaryQuery callable = new DailySummaryQuery(this, statement);
-        Flow flow = CoroutinesRoom.createFlow(__db, false, tables, callable);
-        return flow;
+        return CoroutinesRoom.createFlow(__db, false, tables, callable);
     }
 
     @Override
@@ -164,14 +160,13 @@ public final class TrackDao_Impl implements TrackDao {
             RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Track", 0);
             CancellationSignal signal = new CancellationSignal();
             TracksQuery callable = new TracksQuery(this, statement);
-            RoomDatabase db = __db;
             Object result;
             // Run inline when already inside a transaction, otherwise launch on the query dispatcher
-            if (db.isOpen() && db.getOpenHelper().getWritableDatabase().inTransaction()) {
+            if (__db.isOpen() && __db.getOpenHelper().getWritableDatabase().inTransaction()) {
                 result = callable.call();
             } else {
                 // Cancelling the caller cancels the launched query and the signal
-                result = CoroutinesRoom.execute(db, false, signal, callable, continuation);
+                result = CoroutinesRoom.execute(__db, false, signal, callable, continuation);
             }
             return result;
         } catch (Throwable thrown) {

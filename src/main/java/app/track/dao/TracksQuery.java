@@ -7,7 +7,6 @@ import com.syvelix.blood.pressure.domain.model.Track;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -27,9 +26,7 @@ public final class TracksQuery implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        RoomDatabase db = this.dao.__db;
-        RoomSQLiteQuery statement = this.statement;
-        Cursor cursor = DBUtil.query(db, statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.__db, statement, false, null);
         try {
             // Indices are looked up by name, so the column order that SELECT * returns does not
             // matter here.
