@@ -26,19 +26,19 @@ class ActionClickListener(private val fragment: TrackEditFragment, private val a
                 )
             }
             1 -> {
-                val adapter = fragment.mealAdapter ?: OptionAdapter<Posture>({ it.title }) {
+                val adapter = fragment.postureAdapter ?: OptionAdapter<Posture>({ it.title }) {
                     fragment.applyMealType(it)
-                    fragment.mealDialog?.dismiss()
+                    fragment.postureDialog?.dismiss()
                 }.apply { differ.submitList(Posture.values().toList(), null) }
-                fragment.mealAdapter = adapter
-                val dialog = fragment.mealDialog
+                fragment.postureAdapter = adapter
+                val dialog = fragment.postureDialog
                     ?: ListSheetFragment(fragment.getString(R.string.label_position), adapter).apply {
                         setStyle(DialogFragment.STYLE_NORMAL, R.style.ok_dialog)
                     }
-                fragment.mealDialog = dialog
+                fragment.postureDialog = dialog
                 dialog.show(fragment.childFragmentManager, null)
             }
-            else -> fragment.backCallback?.show(fragment.childFragmentManager, null)
+            else -> fragment.conditionsSheet?.show(fragment.childFragmentManager, null)
         }
     }
 }

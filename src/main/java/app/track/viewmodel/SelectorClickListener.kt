@@ -43,16 +43,16 @@ class SelectorClickListener(private val fragment: TrackEditFragment, private val
                 fragment.getViewModel<TrackViewModel>().addTrack(track, onComplete = { navController.navigateUp() })
             }
             else -> {
-                val adapter = fragment.bloodPressureAdapter ?: OptionAdapter<ArmSide>({ it.title }) {
+                val adapter = fragment.armSideAdapter ?: OptionAdapter<ArmSide>({ it.title }) {
                     fragment.applyPosition(it)
-                    fragment.bloodPressureDialog?.dismiss()
+                    fragment.armSideDialog?.dismiss()
                 }.apply { differ.submitList(ArmSide.values().toList(), null) }
-                fragment.bloodPressureAdapter = adapter
-                val dialog = fragment.bloodPressureDialog
+                fragment.armSideAdapter = adapter
+                val dialog = fragment.armSideDialog
                     ?: ListSheetFragment(fragment.getString(R.string.label_arm), adapter).apply {
                         setStyle(DialogFragment.STYLE_NORMAL, R.style.ok_dialog)
                     }
-                fragment.bloodPressureDialog = dialog
+                fragment.armSideDialog = dialog
                 dialog.show(fragment.childFragmentManager, null)
             }
         }

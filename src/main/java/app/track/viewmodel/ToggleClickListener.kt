@@ -8,7 +8,7 @@ class ToggleClickListener(private val fragment: TrackEditFragment, private val a
     override fun onClick(v: View?) {
         when (action) {
             0 -> fragment.measurementDialog?.show(fragment.childFragmentManager, null)
-            else -> fragment.backCallback?.show(fragment.childFragmentManager, null)
+            else -> fragment.conditionsSheet?.show(fragment.childFragmentManager, null)
         }
     }
 }

@@ -58,16 +58,16 @@ class TrackEditFragment : Fragment() {
      * NullPointerException.
      */
     val binding get() = _binding!!
-    var bloodPressureDialog: ListSheetFragment<OptionAdapter<ArmSide>>? = null
-    var bloodPressureAdapter: OptionAdapter<ArmSide>? = null
-    var mealDialog: ListSheetFragment<OptionAdapter<Posture>>? = null
-    var mealAdapter: OptionAdapter<Posture>? = null
+    var armSideDialog: ListSheetFragment<OptionAdapter<ArmSide>>? = null
+    var armSideAdapter: OptionAdapter<ArmSide>? = null
+    var postureDialog: ListSheetFragment<OptionAdapter<Posture>>? = null
+    var postureAdapter: OptionAdapter<Posture>? = null
     var measurementDialog: ListSheetFragment<MeasurementAdapter>? = null
     /**
      * Assigned in onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var measurementAdapter: MeasurementAdapter
-    var backCallback: ConditionsBottomSheet? = null
+    var conditionsSheet: ConditionsBottomSheet? = null
 
     private val viewModel: TrackViewModel by viewModel()
     private val preferences: SharedPreferences by inject()
@@ -325,7 +325,7 @@ class TrackEditFragment : Fragment() {
         }
         binding.trackEditDropdownFieldPosition.setOnClickListener(SelectorClickListener(this, 1))
         binding.trackEditDropdownFieldMealType.setOnClickListener(ActionClickListener(this, 1))
-        backCallback = ConditionsBottomSheet(ConditionsCallback(this))
+        conditionsSheet = ConditionsBottomSheet(ConditionsCallback(this))
         binding.trackEditDropdownLinearConditions.setOnClickListener(ToggleClickListener(this, 1))
 
         binding.trackEditDropdownFieldPosition.setOnTouchListener(

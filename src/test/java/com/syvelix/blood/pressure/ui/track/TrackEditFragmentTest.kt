@@ -159,12 +159,12 @@ class TrackEditFragmentTest {
         val binding = fragment.binding
         binding.trackEditDropdownFieldPosition.performClick()
         idle()
-        pickFromSheet(fragment.bloodPressureDialog!!.binding.recyclerView, 1)
+        pickFromSheet(fragment.armSideDialog!!.binding.recyclerView, 1)
         binding.trackEditDropdownFieldMealType.performClick()
         idle()
-        pickFromSheet(fragment.mealDialog!!.binding.recyclerView, 2)
+        pickFromSheet(fragment.postureDialog!!.binding.recyclerView, 2)
         assertEquals("Right", binding.trackEditDropdownFieldPosition.text.toString())
-        assertFalse(fragment.mealDialog!!.isAdded)
+        assertFalse(fragment.postureDialog!!.isAdded)
         touchEndIcon(binding.trackEditDropdownFieldPosition)
         assertEquals("", binding.trackEditDropdownFieldPosition.text.toString())
         binding.trackEditButtonSave.performClick()
@@ -179,7 +179,7 @@ class TrackEditFragmentTest {
         val preferences = GlobalContext.get().get<SharedPreferences>()
         fragment.binding.trackEditDropdownLinearConditions.performClick()
         idle()
-        val sheet = fragment.backCallback!!
+        val sheet = fragment.conditionsSheet!!
         val checked = fragment.requireContext().getColor(R.color.edit_condition_checked)
         sheet.binding.firstLayout.performClick()
         assertTrue(sheet.binding.firstExpandable.isExpanded)
