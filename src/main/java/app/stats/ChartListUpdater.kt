@@ -47,9 +47,9 @@ internal class ChartListUpdater(private val fragment: WeekStatsFragment) : (List
 
             // Each bar is stacked: an invisible base up to the minimum, then the min..max span
             // (a span of zero gets a height of 2 so it stays visible)
-            val sysEntries = events.reversed().mapIndexed { _, event ->
+            val sysEntries = events.reversed().map { event ->
                 BarEntry(
-                    floatArrayOf(event.minSys.toFloat(), (event.maxSys.toFloat() - event.minSys.toFloat()).let { if (it != 0f) it else 2f }),
+                    floatArrayOf(event.minSys.toFloat(), (event.maxSys - event.minSys).toFloat().let { if (it != 0f) it else 2f }),
                     ChartFormat.dayOfWeekIndex(event.date)
                 )
             }.let {
@@ -59,18 +59,18 @@ internal class ChartListUpdater(private val fragment: WeekStatsFragment) : (List
             }
 
             // Diastolic and pulse bars follow the same base-plus-span stacking as systolic.
-            val diaEntries = events.reversed().mapIndexed { _, event ->
+            val diaEntries = events.reversed().map { event ->
                 BarEntry(
-                    floatArrayOf(event.minDia.toFloat(), (event.maxDia.toFloat() - event.minDia.toFloat()).let { if (it != 0f) it else 2f }),
+                    floatArrayOf(event.minDia.toFloat(), (event.maxDia - event.minDia).toFloat().let { if (it != 0f) it else 2f }),
                     ChartFormat.dayOfWeekIndex(event.date)
                 )
             }.let {
                 WeekStatsFragment.updateEntriesWithAllDays(events, it)
             }
 
-            val pulseEntries = events.reversed().mapIndexed { _, event ->
+            val pulseEntries = events.reversed().map { event ->
                 BarEntry(
-                    floatArrayOf(event.minPulse.toFloat(), (event.maxPulse.toFloat() - event.minPulse.toFloat()).let { if (it != 0f) it else 2f }),
+                    floatArrayOf(event.minPulse.toFloat(), (event.maxPulse - event.minPulse).toFloat().let { if (it != 0f) it else 2f }),
                     ChartFormat.dayOfWeekIndex(event.date)
                 )
             }.let {
