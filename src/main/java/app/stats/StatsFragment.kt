@@ -23,8 +23,6 @@ import com.syvelix.blood.pressure.ui.custom.DateSwitcher
 import com.zipoapps.ads.PhShimmerBannerAdView
 import app.databinding.FragmentStatsBinding
 import app.health.TrackGrouped
-import app.stats.StatsAdapter
-import app.stats.StatsViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -23,8 +23,6 @@ import app.util.ChartFormat
 import app.databinding.ChartBinding
 import app.listeners.DateSwitcherClickListener
 import app.health.TrackGrouped
-import app.stats.StatsAdapter
-import app.stats.StatsViewModel
 import app.util.ViewBindingUtils
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
