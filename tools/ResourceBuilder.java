@@ -14,7 +14,7 @@ import java.util.zip.*;
 public class ResourceBuilder {
     static final String APP_PACKAGE = "com.syvelix.blood.pressure";
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
-    static final String[] EXTRA_R_PACKAGES = {"app", "app.stats"};
+    static final String[] EXTRA_R_PACKAGES = {"app"};
     static Path base, target;
     static final Map<String, String> macros = new HashMap<>();
 

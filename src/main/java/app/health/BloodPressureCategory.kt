@@ -2,7 +2,7 @@ package app.health
 
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import app.R
+import com.syvelix.blood.pressure.R
 
 enum class BloodPressureCategory(@ColorRes val color: Int, @StringRes val titleID: Int, @StringRes val notesID: Int) {
     LOW(R.color.category_low, R.string.category_low, R.string.category_low_notes),

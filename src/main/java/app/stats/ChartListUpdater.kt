@@ -11,6 +11,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.syvelix.blood.pressure.R
 
 internal class ChartListUpdater(private val fragment: WeekStatsFragment) : (List<TrackGrouped>) -> Unit {
     override fun invoke(events: List<TrackGrouped>) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import com.syvelix.blood.pressure.R
 import kotlinx.coroutines.launch
 
 internal class DestinationListener2(private val owner: StatsFragment) : NavController.OnDestinationChangedListener {
