@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.health.TrackGrouped
 import app.track.dao.TrackDao
 import app.util.ChartFormat
+import app.waitUntil
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.syvelix.blood.pressure.R
@@ -16,7 +17,6 @@ import com.syvelix.blood.pressure.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -60,15 +60,6 @@ class StatsScreensTest {
     }
 
     // Loads run on Room's threads, then post to the main looper.
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
     // Noon of the 1st of this month, or of this January.
     private fun firstNoon(ofYear: Boolean) = Calendar.getInstance().apply {
         if (ofYear) set(Calendar.MONTH, Calendar.JANUARY)

@@ -1,9 +1,9 @@
 package app.track
 
 import android.database.sqlite.SQLiteException
-import android.os.Looper.getMainLooper
 import app.health.TrackGrouped
 import app.track.viewmodel.TrackViewModel
+import app.waitUntil
 import com.syvelix.blood.pressure.data.source.local.AppDatabase
 import com.syvelix.blood.pressure.domain.model.Track
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TrackDataTest {
@@ -28,15 +27,6 @@ class TrackDataTest {
     fun tearDown() {
         GlobalContext.get().get<AppDatabase>().close()
         stopKoin()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun track(date: Long, sys: Int, dia: Int, pulse: Int, id: Long = 0, notes: String? = null) =

@@ -11,6 +11,7 @@ import app.health.Posture
 import app.track.dao.TrackDao
 import app.track.viewmodel.TrackEditArgs
 import app.ui.bottomsheet.TrackDetailSheet
+import app.waitUntil
 import com.syvelix.blood.pressure.R
 import com.syvelix.blood.pressure.domain.model.Track
 import com.syvelix.blood.pressure.ui.main.MainActivity
@@ -18,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -46,22 +46,13 @@ class TrackListFragmentTest {
 
     private val dao get() = GlobalContext.get().get<TrackDao>()
 
-    private fun waitUntil(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
     private fun openHistory(): RecyclerView {
         runBlocking { dao.insertTrack(full); dao.insertTrack(bare) }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         list = host.childFragmentManager.primaryNavigationFragment as TrackListFragment
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { recycler.childCount == 2 }
+        waitUntil(200) { recycler.childCount == 2 }
         return recycler
     }
 
@@ -131,7 +122,7 @@ class TrackListFragmentTest {
         val recycler = openHistory()
         val sheet = openSheet(recycler, 0)
         sheet.requireView().findViewById<View>(R.id.btn_delete).performClick()
-        waitUntil { recycler.childCount == 1 }
+        waitUntil(200) { recycler.childCount == 1 }
         assertEquals("Morning", recycler.getChildAt(0).text(R.id.txt_title))
         assertEquals(null, list.childFragmentManager.findFragmentByTag(TrackListFragment.DETAIL_TAG))
         assertEquals(listOf("Morning"), runBlocking { dao.getAllTracks() }.map { it.title })
